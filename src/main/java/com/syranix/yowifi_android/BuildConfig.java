@@ -1,0 +1,5 @@
+package com.syranix.yowifi_android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
