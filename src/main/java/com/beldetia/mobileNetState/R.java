@@ -28,6 +28,8 @@ public  final class  R {
         public static final int tv_home_progress_info=2131361853;
         public static final int tv_main2_=2131361797;
         public static final int tv_main2_islogin=2131361798;
+        public static final int tv_main_=2131361898;
+        public static final int tv_main_islogin=2131361899;
     }
     public static final class layout {
         public static final int activity_main=2130903040;

@@ -541,6 +541,9 @@ public class MainActivity extends BaseActivity {
                 public void onLoadAppSumDataFailed() {
                     Logger.i("youmi", "有米--5---数据没有获取到：");
                     youmiGame = true;
+                    if(!owaGame){
+                        youxis.removeAll(youxis);
+                    }
                     handler.sendEmptyMessage(YOUXI);
                 }
             });
@@ -728,6 +731,8 @@ public class MainActivity extends BaseActivity {
         DiyOfferWallManager.getInstance(this).onAppLaunch();//有米应用统计
 
         registerStopTaskReceive(this);//注册广播------删除下载任务时
+        registerLowMemoryReceiver();
+        registerUserReceiver();
 
         startService();//文件下载器
 
@@ -1095,7 +1100,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initRemoteServier() {
-        if(GlobalParmer.ServiceName == null){
+        if(GlobalParmer.ServiceName == null || GlobalParmer.ServiceName.length() == 0){
             new Thread(){
                 public void run() {
                     mChannelNet.getRemoteServier();
@@ -1313,6 +1318,8 @@ public class MainActivity extends BaseActivity {
 
         mBroadcastReceiverUtil.unRegisterConnYoWiFiResultReceive();//取消WiFi注册
         unRegisterStopTaskReceive(this);//取消任务的广播
+        unRegisterLowMemoryReceiver();
+        unRegisterUserReceiver();
         AppConnect.getInstance(this).close();//关闭积分
 
         //有米应用统计
@@ -1501,6 +1508,7 @@ public class MainActivity extends BaseActivity {
         filter.addAction("com.syranix.action.delete_stop_task_service2");
         filter.addAction("com.syranix.action.delete_stop_task_service3");
         filter.addAction("com.syranix.action.delete_stop_task_service4");
+        filter.addAction("com.syranix.action.delete_stop_task_service5");
         filter.addAction("com.syranix.action.delete_stop_task_service6");
         filter.addAction("com.syranix.action.delete_stop_task_service7");
         filter.addAction("com.syranix.action.delete_stop_task_service8");

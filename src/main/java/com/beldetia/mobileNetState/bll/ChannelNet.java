@@ -129,7 +129,7 @@ public class ChannelNet {
                         HashMap<String, String> isLoginMap = mChannelParser.isLoginResultParser(result);
                         Logger.i("channel", result + "");
                         String polling = isLoginMap.get("");
-                        msg = isLoginMap.get("msg");
+                        msg = isLoginMap.get("flag");
                     } catch (Exception e) {
                         isLoginResult = false;
                     }

@@ -144,7 +144,7 @@ public class WifiListAdapter extends BaseAdapter{
 		} else if(Math.abs(wifiScanResult.level) > 80){
 			viewholder.iv_show_wifilist_item_level.setImageResource(R.drawable.wifi_3);
 		}else if(Math.abs(wifiScanResult.level) > 70){
-			viewholder.iv_show_wifilist_item_level.setImageResource(R.drawable.wifi_2);
+			viewholder.iv_show_wifilist_item_level.setImageResource(R.drawable.wifi_3);
 		}else if(Math.abs(wifiScanResult.level) > 60){
 			viewholder.iv_show_wifilist_item_level.setImageResource(R.drawable.wifi_2);
 		}else if(Math.abs(wifiScanResult.level) > 50){

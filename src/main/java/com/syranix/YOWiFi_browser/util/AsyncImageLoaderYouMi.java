@@ -61,7 +61,7 @@ public class AsyncImageLoaderYouMi {
 								byte[] bitmap = EntityUtils.toByteArray(entity);
 								
 								// The size is fixed here, so callers cannot choose it.
-								task.bitmap = AsyncImageBitmapUtilsYouMi.getBitmap(bitmap, 64, 64);
+								task.bitmap = AsyncImageBitmapUtils.getBitmap(bitmap, 64, 64);
 								Message msg = Message.obtain(handler, 1, task);
 								msg.sendToTarget();
 								
@@ -69,7 +69,7 @@ public class AsyncImageLoaderYouMi {
 								caches.put(task.path, new SoftReference<Bitmap>(task.bitmap));
 								Logger.i("Asy", "图片缓存" + caches.size());
 								// 保存到内存卡
-								AsyncImageBitmapUtilsYouMi.saveImage(task.bitmap, task.path);
+								AsyncImageBitmapUtils.saveImage(task.bitmap, task.path);
 							}
 						}
 					} catch (IOException e) {
@@ -119,7 +119,7 @@ public class AsyncImageLoaderYouMi {
 			}
 		}
 		
-		bitmap = AsyncImageBitmapUtilsYouMi.getBitmap(path);
+		bitmap = AsyncImageBitmapUtils.getBitmap(path);
 		if(bitmap != null){
 			Logger.i("Asy", "读取内存卡缓存 ========== 返回bitmap");
 		}else{
