@@ -100,12 +100,12 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	// 取最后5条数据并倒序返回
+	// 取最新的5条数据（列表已按新到旧排列）
 	private ArrayList<HistoricalRecordsBean> subFiveData(
 			ArrayList<HistoricalRecordsBean> tts) {
 		ArrayList<HistoricalRecordsBean> tempList=new ArrayList<>();
 		int size=tts.size();
-		for(int i=size-1;i>size-1-5;i--){
+		for(int i=0;i<5;i++){
 			tempList.add(tts.get(i));
 			Logger.i("WebLoad", ""+size);
 		}

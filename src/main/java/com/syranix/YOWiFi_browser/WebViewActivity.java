@@ -104,6 +104,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void setData() {
 		fl_webview_ing.setVisibility(View.GONE);
+		webView.setVisibility(View.VISIBLE);
 		Bundle bundle = this.getIntent().getExtras();
 		YouBean youBean = (YouBean) bundle.getSerializable("youBean");
 		String seachKey = bundle.getString("seachKey");

@@ -95,7 +95,7 @@ public class WiFiListActivity extends Activity implements WiFiScanOperations {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				final ScanResult mScanResult = wifiList.get(arg2);
+				final ScanResult mScanResult = (ScanResult) mWifiListAdapter.getItem(arg2);
 				final String ssid = mScanResult.SSID;
 				String info = mScanResult.toString();
 				// Only the one character after the first '[' in toString() is tested. "W" brings

@@ -153,6 +153,7 @@ public class WifiListAdapter extends BaseAdapter{
 			viewholder.iv_show_wifilist_item_level.setImageResource(R.drawable.wifi_1);
 		}
 		if (isPass) {
+			viewholder.iv_wifilist_item_suo.setVisibility(View.VISIBLE);
 			viewholder.iv_wifilist_item_suo.setBackgroundResource(R.drawable.wifi_suo);
 			viewholder.tv_wifilist_item_level_isNet.setText("可试试");
 			viewholder.tv_wifilist_state.setText("输密码");
