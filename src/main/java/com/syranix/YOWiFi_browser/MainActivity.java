@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity {
 
     int showSize = 6;
 
-    AppSummaryObjectList youMiGameList;
+    AppSummaryObjectList youMiGameList = new AppSummaryObjectList();
     boolean owaGame,owaJingPin,youmiGame,wanpuJingPin;
 
     public void getDataYMGame(int appType){
