@@ -541,9 +541,6 @@ public class MainActivity extends BaseActivity {
                 public void onLoadAppSumDataFailed() {
                     Logger.i("youmi", "有米--5---数据没有获取到：");
                     youmiGame = true;
-                    if(!owaGame){
-                        youxis.removeAll(youxis);
-                    }
                     handler.sendEmptyMessage(YOUXI);
                 }
             });

@@ -34,6 +34,8 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import net.youmi.android.offers.diyoffer.DiyOfferWallManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -60,6 +62,7 @@ public final class Host {
         clear(HistoricalRecordManager.class, "sp_collect");
         clear(TaskManager.class, "taskManager");
         clear(MainActivity.class, "mMyHandlerUserPlayTime");
+        clear(DiyOfferWallManager.class, "instance");
         GlobalConstants.count = 0;
         GlobalConstants.isStop = false;
         GlobalParmer.ServiceName = "";
