@@ -34,7 +34,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +50,7 @@ public class DownloadsTest {
 
     @Test
     public void apkItemsDownloadInOrderAndOfferTheirInstall() throws Exception {
-        MainActivity main = home();
+        MainActivity main = Host.home();
         Host.wifiJoined("HomeNet");
         Host.connectivityChanged();
         GridView apps = main.findViewById(R.id.gv_shou_fa_show);
@@ -104,7 +103,7 @@ public class DownloadsTest {
 
     @Test
     public void closeButtonStopsTheRunningTaskOrDropsAQueuedOne() throws Exception {
-        home();
+        Host.home();
         ArrayList<DownloadTaskBean> tasks = TaskManager.getInstance().getTasks();
         // a peer on 127.0.0.1 that answers only when the test lets it, so slot 5 is still running when closed
         try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
@@ -140,14 +139,6 @@ public class DownloadsTest {
                         && "下载失败".equals(ShadowToast.getTextOfLatestToast())));
             }
         }
-    }
-
-    private static MainActivity home() throws Exception {
-        Host.bindWatchService();
-        MainActivity main = Host.pointAt(Robolectric.buildActivity(MainActivity.class).setup().get());
-        Host.startRequestedServices();
-        Host.idle();
-        return main;
     }
 
     private static String url(GridView grid, int position) {

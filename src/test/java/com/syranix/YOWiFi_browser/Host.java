@@ -89,6 +89,15 @@ public final class Host {
         return main;
     }
 
+    /** The home page as the app opens it, on the stand-in, with the services it asked for running. */
+    public static MainActivity home() throws Exception {
+        bindWatchService();
+        MainActivity main = pointAt(Robolectric.buildActivity(MainActivity.class).setup().get());
+        startRequestedServices();
+        idle();
+        return main;
+    }
+
     /** Hands back WatchService's binder on bind, as Android would. */
     public static WatchService bindWatchService() {
         WatchService service = Robolectric.buildService(WatchService.class).create().get();

@@ -38,9 +38,7 @@ public class WebPageJobsTest {
     @Before
     public void launch() throws Exception {
         Host.newProcess();
-        Host.bindWatchService();
-        main = Host.pointAt(Robolectric.buildActivity(MainActivity.class).setup().get());
-        Host.startRequestedServices();
+        main = Host.home();
     }
 
     /** Job 8: offline frame, the page once the network is up, a followed link and the back walk. */

@@ -34,8 +34,7 @@ public class WiFiListTest {
     @Before
     public void launch() throws Exception {
         Host.newProcess();
-        Host.bindWatchService();
-        main = Host.pointAt(Robolectric.buildActivity(MainActivity.class).setup().get());
+        main = Host.home();
     }
 
     /** Job 10: the scan list, a password prompt for a secured network, the back key and the back image. */
