@@ -2,6 +2,7 @@ package com.syranix.YOWiFi_browser;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +22,7 @@ import com.syranix.YOWiFi_browser.adapter.GridListAdapter;
 import com.syranix.YOWiFi_browser.bean.YouBean;
 import com.syranix.YOWiFi_browser.interface1.ScrollBottom;
 import com.syranix.YOWiFi_browser.receiver.ScrollReceiver;
+import com.syranix.YOWiFi_browser.util.AddTask;
 import com.syranix.YOWiFi_browser.util.GetData;
 import com.syranix.YOWiFi_browser.util.LoadDataAsyncTask;
 import com.syranix.YOWiFi_browser.util.Logger;
@@ -129,8 +131,17 @@ public class GridListActivity extends Activity implements ScrollBottom{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-			
-			
+				YouBean youBean = youBeans.get(position);
+				String url = youBean.getDownloadUrl();
+				if (url != null && url.endsWith(".apk")) {
+					AddTask.addTask(GridListActivity.this, youBean.getTitle(), url, 151,
+							youBean.getSize(), 151);
+				} else {
+					Intent intent = new Intent(GridListActivity.this, youBean.getAppType() == 7
+							? ShiPinWebViewActivity.class : WebViewActivity.class);
+					intent.putExtra("youBean", youBean);
+					startActivity(intent);
+				}
 			}
 		});
 		ll_gridlist_back.setOnClickListener(new View.OnClickListener() {
@@ -191,9 +202,9 @@ public class GridListActivity extends Activity implements ScrollBottom{
 									} else {
 										Toast.makeText(GridListActivity.this,
 												"亲，没有数据了",300).show();
+										isLoadingEmpty = true;
 									}
 									isLoadGameDataing = false;
-									isLoadingEmpty = true;
 									Logger.i("wancheng", "");
 									ll_grid_footer.setVisibility(View.GONE);
 									iv_listview_footer_progress.clearAnimation();

@@ -80,7 +80,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 			for(int i=0;i<5-size;i++){
 				HistoricalRecordsBean mHistoricalRecordsBean=new HistoricalRecordsBean();
 				Logger.i("WebLoad", ""+i);
-				mHistoricalRecordsBean.setId(i);
+				mHistoricalRecordsBean.setId(0);
 				mHistoricalRecordsBean.setTitle("");
 				mHistoricalRecordsBean.setUrl("");
 				historys.add(mHistoricalRecordsBean);

@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
                 case DAOHANG:
                     try{
                         Logger.i("saveData", "daohang---数据更新---handler");
-                        mDaoHangAdapter.notifyDataSetChanged();
+                        setYouDaoHangShow(daoHangs);
                     }catch (Exception e){
                     }
                     break;
@@ -423,8 +423,10 @@ public class MainActivity extends BaseActivity {
             if (huaSuanUpdates != null && huaSuanUpdates.size() != 0) {
                 if(huaSuanUpdates.get(0).getAppType() == 4){
                     owaGame = true;
-                    if(!youmiGame){
-                        youBeans.removeAll(youBeans);
+                    for(int i = youBeans.size() - 1;i>=0;i--){
+                        if(!YOUMI.equals(youBeans.get(i).getSource())){
+                            youBeans.remove(i);
+                        }
                     }
                 }else if(huaSuanUpdates.get(0).getAppType() == 86){
                     owaJingPin = true;
@@ -1426,6 +1428,8 @@ public class MainActivity extends BaseActivity {
                     }
                 }
                 Logger.i("WPRS", "万普总数 为空");
+                wanpuJingPin = true;
+                handler.sendEmptyMessage(SHOUFA);
             }catch (Exception e){
                 e.printStackTrace();
             }

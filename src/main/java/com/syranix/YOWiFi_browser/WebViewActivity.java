@@ -105,6 +105,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	private void setData() {
 		fl_webview_ing.setVisibility(View.GONE);
 		webView.setVisibility(View.VISIBLE);
+		isNoEnableClild = false;
 		Bundle bundle = this.getIntent().getExtras();
 		YouBean youBean = (YouBean) bundle.getSerializable("youBean");
 		String seachKey = bundle.getString("seachKey");
@@ -151,7 +152,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		// 运行执行js脚本
 		webView.getSettings().setJavaScriptEnabled(true);
 		// loadUrl only starts loading, so the title read here comes before the new page has
-		// loaded.
+		// loaded; onPageFinished takes the new page's url and title.
 		initCurrent(url, webView.getTitle());
 		Logger.i("webviewURL", "加载的url=loadWebView==" + url);
 	}
@@ -183,6 +184,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
+			initCurrent(url, view.getTitle());
 			Logger.i("webviewURL", "加载的url=onPageFinished=" + url);
 		}
 
@@ -288,6 +290,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 		case R.id.ll_main_push:// 刷新
 			Logger.i("OnClick", "点击刷新");
+			webView.reload();
 			break;
 
 		case R.id.ll_main_collect:// 收藏夹点击跳转主页

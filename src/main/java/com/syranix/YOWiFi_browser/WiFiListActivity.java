@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.beldetia.mobileNetState.bll.NetWork;
 import com.syranix.YOWiFi_browser.adapter.WifiListAdapter;
 import com.syranix.YOWiFi_browser.interface1.WiFiScanOperations;
 import com.syranix.YOWiFi_browser.receiver.WiFiScanReceive;
@@ -120,6 +121,9 @@ public class WiFiListActivity extends Activity implements WiFiScanOperations {
 										Toast.makeText(WiFiListActivity.this,
 												"您没有输入密码！", Toast.LENGTH_LONG).show();
 										dialog.cancel();
+									} else {
+										new NetWork(WiFiListActivity.this).connectToHotNoPass(
+												ssid, pass_user, WiFiListActivity.this);
 									}
 								}
 							});

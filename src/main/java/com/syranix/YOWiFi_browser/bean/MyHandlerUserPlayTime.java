@@ -116,6 +116,7 @@ public class MyHandlerUserPlayTime extends Handler {
 		}
 		endAPPTime = System.currentTimeMillis();
 		long time = endAPPTime - startAPPTime;
+		startAPPTime = endAPPTime;
 		Logger.i("TimeTimeTime", "时间差------------" + time);
 		saveTime += time;
 		Logger.i("TimeTimeTime", "时间差：" + saveTime);

@@ -10,19 +10,17 @@ import com.syranix.YOWiFi_browser.util.Logger;
  */
 public class BackManager {
     /**
-     * Static, so every instance shares one preferences file, and the constructor's setup runs only
-     * once per process.
+     * Static, so every instance shares one preferences file, opened once per process.
      */
     protected static SharedPreferences sp_back = null;
 
     public BackManager(Context context, String url) {
-        // Only the first construction clears the stored history and seeds it with url. Later
-        // constructions ignore url.
+        // Every construction clears the stored history and seeds it with url.
         if (sp_back == null) {
             this.sp_back = context.getSharedPreferences("sp_user_back", context.MODE_PRIVATE);
-            clearAll();
-            saveBrowsingHistory(url);
         }
+        clearAll();
+        saveBrowsingHistory(url);
     }
 
     /**

@@ -78,6 +78,8 @@ public class AddTask {
 			}
 			if (taskList.contains(task)) {
 				Toast.makeText(context, "已经在下载列表了", 300).show();
+				// The refused task gives its id back, so the next task gets it.
+				GlobalConstants.count = task.getNotifyID() - 1;
 			} else {
 				taskList.add(task);
 				TaskManager.getInstance().setTasks(taskList);

@@ -26,17 +26,16 @@ public class HistoryRulesTest {
     }
 
     @Test
-    public void backHistoryWalksBackAndOnlyTheFirstConstructionInAProcessSeeds() throws Exception {
+    public void backHistoryWalksBackAndEachConstructionSeedsItsOwnUrl() throws Exception {
         BackManager back = new BackManager(Host.app(), HOME);
         back.saveBrowsingHistory("http://127.0.0.1/a");
         back.saveBrowsingHistory("http://127.0.0.1/b");
-        new BackManager(Host.app(), "http://127.0.0.1/other");
         assertEquals(3, back.getTotalCount());
         assertEquals("http://127.0.0.1/a", back.clickBack());
         assertEquals(HOME, back.clickBack());
         assertEquals(1, back.getTotalCount());
 
-        Host.newProcess();
+        back.saveBrowsingHistory("http://127.0.0.1/c");
         BackManager fresh = new BackManager(Host.app(), "http://127.0.0.1/x");
         assertEquals(Map.of("back_total_count", 1, "back_url_1", "http://127.0.0.1/x"), stored());
         fresh.saveBrowsingHistory("http://127.0.0.1/y");

@@ -47,7 +47,6 @@ import portal.PortalServer;
 /** Public calls that nothing in the app uses. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
-    private static final String OFFLINE = "Can't get the json data of AdList";
     private PortalServer portal;
     private int seen;
 
@@ -106,12 +105,12 @@ public class PublicCallsTest {
     }
 
     @Test
-    public void offerWallListDetailAndSignInFailAsWithNoAdServer() throws Exception {
+    public void offerWallListsLoadEmptyWhileDetailAndSignInFailWithNoAds() throws Exception {
         DiyOfferWallManager manager = DiyOfferWallManager.getInstance(Host.app());
         List<String> heard = new ArrayList<String>();
         manager.loadOfferWallAdList(DiyOfferWallManager.REQUEST_GAME, new AppSummaryDataInterface() {
             public void onLoadAppSumDataSuccess(Context context, AppSummaryObjectList adList) {
-                heard.add("list");
+                heard.add(adList.isEmpty() ? "empty list" : "list");
             }
 
             public void onLoadAppSumDataFailed() {
@@ -133,8 +132,8 @@ public class PublicCallsTest {
             }
         });
         assertTrue(Host.waitFor(5000, () -> heard.size() == 3));
-        assertTrue(heard.containsAll(List.of("list failed", "detail failed", "sign-in failed")));
-        assertNull(manager.getOfferWallAdList(DiyOfferWallManager.REQUEST_APP));
+        assertTrue(heard.containsAll(List.of("empty list", "detail failed", "sign-in failed")));
+        assertTrue(manager.getSignInAdList().isEmpty());
     }
 
     @Test
@@ -149,8 +148,7 @@ public class PublicCallsTest {
         assertNull(manager.getOfferWallAdList(DiyOfferWallManager.REQUEST_GAME));
         assertEquals("adNumPerPage should not less than 1!", newLog());
         manager.setRequestCount(20);
-        assertNull(manager.getOfferWallAdList(DiyOfferWallManager.REQUEST_GAME));
-        assertEquals(OFFLINE, newLog());
+        assertTrue(manager.getOfferWallAdList(DiyOfferWallManager.REQUEST_GAME).isEmpty());
     }
 
     /** The one message the offer wall logged since the last call. */

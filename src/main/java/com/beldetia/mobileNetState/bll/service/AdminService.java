@@ -31,7 +31,7 @@ public class AdminService extends Service {
     private Context context;
 
     private ActivityManager mActivityManager;
-    ChannelNet mChannelNet;
+    ChannelNet mChannelNet = new ChannelNet();
 
     NetWork mNetWork;
 
@@ -147,7 +147,7 @@ public class AdminService extends Service {
         Logger.i(NetWorkStateManager.TAG, "AdminService.java--onDestroy");
         // Unregistering here keeps the service context from ending with a receiver still attached.
         unRegisterWifiChangeReceive();
-
+        timer.cancel();
 
         // Asks for a fresh start of this service once the current instance is destroyed.
         Intent intent = new Intent(this, AdminService.class);
