@@ -45,7 +45,7 @@ public class StartApp {
         Host.connectivityChanged();
         int success = NetWorkStateManager.getInstance().yowifiIsLoginSuccess;
         Host.waitFor(20000, () -> NetWorkStateManager.getInstance().getNetWorkState() == success);
-        Host.waitFor(5000, () -> false); // lets the refreshed lists arrive
+        Host.waitFor(12000, () -> false); // lets the refreshed lists arrive and Wanpu, with no ads, end its 11 s of retries
         System.out.println("network state: " + NetWorkStateManager.getInstance().getNetWorkState());
         print("home after the portal login", main);
         Host.screenshot(main, "3-home-refreshed");

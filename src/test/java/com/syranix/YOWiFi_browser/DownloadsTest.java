@@ -99,6 +99,8 @@ public class DownloadsTest {
         add(portal.base() + "youwifi-wap/download?file=s5.apk");
         assertEquals("已经在下载列表了", ShadowToast.getTextOfLatestToast());
         assertEquals(8, tasks.size());
+        add(portal.base() + "youwifi-wap/download?file=s11.apk");
+        assertEquals(2, tasks.get(8).getNotifyID());
     }
 
     @Test
@@ -112,9 +114,12 @@ public class DownloadsTest {
             }
             add("http://127.0.0.1:" + held.getLocalPort() + "/youwifi-wap/download?file=h.apk");
             add(portal.base() + "missing/q.apk");
-            DownloadTaskBean running = tasks.get(4);
-            DownloadTaskBean queued = tasks.get(5);
-            assertTrue(Host.waitFor(10000, () -> running.equals(TaskManager.getInstance().getCurrentTask())));
+            // the four missing files fail first, so the list is read only once h.apk runs
+            assertTrue(Host.waitFor(10000, () -> tasks.size() == 2
+                    && tasks.get(0).equals(TaskManager.getInstance().getCurrentTask())));
+            DownloadTaskBean running = tasks.get(0);
+            DownloadTaskBean queued = tasks.get(1);
+            assertTrue(running.getUrl().endsWith("h.apk"));
             Host.idle();
             assertEquals("手机空间不足", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(notifications()).getNotification(1));

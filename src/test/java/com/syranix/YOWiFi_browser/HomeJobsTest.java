@@ -128,7 +128,6 @@ public class HomeJobsTest {
         MainActivity main = home();
         main.path_outer = "http://127.0.0.1:1/";
         Host.wifiJoined("YOWiFi");
-        Host.mobileData(false);
         Host.startRequestedServices();
         Host.connectivityChanged();
 
@@ -141,6 +140,13 @@ public class HomeJobsTest {
         assertEquals(List.of("流量特惠", "话费充值", "优惠套餐", "积分兑换"), titles(main, R.id.gv_hua_suan_show_1));
         assertEquals(List.of("城市故事", "海边假日", "星空之下", "青春纪事", "山间小路"), titles(main, R.id.gv_shi_pin_show));
         assertTrue(stored("youxi").contains("休闲游戏12"));
+        // the apps row is redrawn once Wanpu, which has no ads, gives up after its retries
+        assertTrue(Host.waitFor(20000, () -> titles(main, R.id.gv_shou_fa_show).size() == 12));
+        assertEquals("记事本", titles(main, R.id.gv_shou_fa_show).get(0));
+        assertEquals(List.of("新闻频道", "体育频道", "财经频道", "科技频道", "娱乐频道", "汽车频道", "旅游频道", "美食频道"),
+                titles(main, R.id.gv_home_arrange));
+        List<String> games = titles(main, R.id.gv_you_xi_show);
+        assertEquals(List.of("休闲游戏1", "休闲游戏12"), List.of(games.get(0), games.get(11)));
     }
 
     @Test
@@ -183,6 +189,9 @@ public class HomeJobsTest {
         assertEquals(4, games.getNumColumns());
         assertTrue(Host.waitFor(5000, () -> games.getAdapter().getCount() == 15));
         assertEquals("休闲游戏24", ((YouBean) games.getAdapter().getItem(14)).getTitle());
+        assertTrue(Host.waitFor(5000, () -> "亲，没有数据了".equals(ShadowToast.getTextOfLatestToast())));
+        games.performItemClick(null, 0, 0);
+        assertEquals("休闲游戏1", TaskManager.getInstance().getTasks().get(0).getTaskName());
 
         GridListActivity list = (GridListActivity) games.getContext();
         assertTrue(list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -190,9 +199,13 @@ public class HomeJobsTest {
         list.findViewById(R.id.ll_gridlist_back).performClick();
         assertTrue(list.isFinishing());
 
-        click(main, R.id.gv_xiaoshuo_show, 4);
-        assertEquals(3, gridList(shadowOf(main).getNextStartedActivity(), 2, 5).getNumColumns());
-        assertTrue(Host.waitFor(5000, () -> "亲，没有数据了".equals(ShadowToast.getTextOfLatestToast())));
+        click(main, R.id.gv_shi_pin_show, 4);
+        GridView videos = gridList(shadowOf(main).getNextStartedActivity(), 7, 5);
+        assertEquals(3, videos.getNumColumns());
+        videos.performItemClick(null, 1, 1);
+        Intent video = shadowOf((GridListActivity) videos.getContext()).getNextStartedActivity();
+        assertEquals(ShiPinWebViewActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("海边假日", ((YouBean) video.getSerializableExtra("youBean")).getTitle());
     }
 
     /** Opens the list screen; its address is set before the grid's first layout, which scrolls it to the bottom. */

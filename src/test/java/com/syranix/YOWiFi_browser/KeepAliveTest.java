@@ -1,6 +1,7 @@
 package com.syranix.YOWiFi_browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,13 @@ import android.app.NotificationManager;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 
 import com.beldetia.mobileNetState.bll.service.AdminService;
 import com.syranix.YOWiFi_browser.service.WatchService;
+
+import java.lang.reflect.Field;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 13: MainActivity keeps WatchService started and bound; the services start again when they go. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +65,32 @@ public class KeepAliveTest {
     }
 
     @Test
-    public void servicesStartThemselvesAgainWhenDestroyed() {
+    public void servicesStartThemselvesAgainWhenDestroyed() throws Exception {
         Robolectric.buildService(WatchService.class).create().destroy();
         assertTrue(started(WatchService.class));
 
-        Robolectric.buildService(AdminService.class).create().startCommand(0, 1).destroy();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<AdminService> admin = Robolectric.buildService(AdminService.class).create().startCommand(0, 1);
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
+        admin.destroy();
         assertTrue(started(AdminService.class));
+        timer.join(5000);
+        assertFalse(timer.isAlive());
+    }
+
+    @Test
+    public void adminServiceAddsPortalTimeAt40MinutesWithWiFiOff() throws Exception {
+        Host.wifiManager().setWifiEnabled(false);
+        AdminService admin = Robolectric.buildService(AdminService.class).create().startCommand(0, 1).get();
+        ((Handler) field(admin, "handler")).sendEmptyMessage((Integer) field(admin, "RE_EXECUTE")); // the 40-minute tick
+        assertTrue(Host.waitFor(5000, () -> ShadowLog.getLogsForTag("yowifi").stream().anyMatch(l -> l.msg.endsWith("==true"))));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,18 +42,26 @@ public class WebPageJobsTest {
         main = Host.home();
     }
 
-    /** Job 8: offline frame, the page once the network is up, a followed link and the back walk. */
+    /** Job 8: offline frame, the page once the network is up and after a pause, refresh, a second page's back walk. */
     @Test
     public void webPage() throws Exception {
         network(false);
-        WebViewActivity web = openPage();
+        ActivityController<WebViewActivity> first = openPage();
+        WebViewActivity web = first.get();
         assertEquals(View.VISIBLE, web.findViewById(R.id.fl_webview_ing).getVisibility());
 
         network(true);
         WebView view = web.findViewById(R.id.wb_webview_show);
         assertEquals(PARTNER, shadowOf(view).getLastLoadedUrl());
+        first.pause().resume();
         assertEquals(View.GONE, web.findViewById(R.id.fl_webview_ing).getVisibility());
         assertEquals(View.VISIBLE, view.getVisibility());
+        web.findViewById(R.id.ll_main_push).performClick();
+        assertEquals(1, shadowOf(view).getReloadInvocations());
+        first.pause().stop().destroy();
+
+        web = openPage().get();
+        view = web.findViewById(R.id.wb_webview_show);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, LINK);
         assertEquals(LINK, shadowOf(view).getLastLoadedUrl());
 
@@ -70,6 +79,8 @@ public class WebPageJobsTest {
         marks.findViewById(R.id.rl_historical_addBookMark).performClick();
         marks.findViewById(R.id.rl_historical_addBookMark).performClick();
         assertEquals("您已添加此为记录了", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(PARTNER, "", "", "", ""), urls(marks));
+        delete(marks, 2);
         assertEquals(List.of(PARTNER, "", "", "", ""), urls(marks));
 
         marks.findViewById(R.id.iv_historical_bookmark).performClick();
@@ -97,7 +108,7 @@ public class WebPageJobsTest {
     @Test
     public void pageDragHomeBackKeyAndBackBeforeAnyLink() throws Exception {
         network(true);
-        WebViewActivity web = openPage();
+        WebViewActivity web = openPage().get();
         View bar = web.findViewById(R.id.rl_main_label);
         drag(web.findViewById(R.id.wb_webview_show), 100, 90);
         assertEquals(View.GONE, bar.getVisibility());
@@ -106,11 +117,11 @@ public class WebPageJobsTest {
         backKey(web);
         assertTrue(web.isFinishing());
 
-        web = openPage();
+        web = openPage().get();
         web.findViewById(R.id.ll_main_collect).performClick();
         assertTrue(web.isFinishing());
 
-        web = openPage();
+        web = openPage().get();
         web.findViewById(R.id.ll_main_back).performClick();
         assertTrue(web.isFinishing());
     }
@@ -132,10 +143,7 @@ public class WebPageJobsTest {
         assertEquals(View.GONE, marks.findViewById(R.id.tv_historical_more).getVisibility());
         assertEquals(List.of(6, 5, 4, 3, 2, 1), ids(marks));
 
-        ListView list = marks.findViewById(R.id.lv_history_record);
-        Host.idle();
-        list.showContextMenuForChild(list.getChildAt(1));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        delete(marks, 1);
         assertEquals(List.of(6, 4, 3, 2, 1), ids(marks));
 
         ArrayList<View> clear = new ArrayList<>();
@@ -154,18 +162,30 @@ public class WebPageJobsTest {
         Host.connectivityChanged();
     }
 
-    private WebViewActivity openPage() {
+    private ActivityController<WebViewActivity> openPage() {
         main.findViewById(R.id.fl_main_guang).performClick();
-        return Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        return Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
+    /** Bookmarks opened on the start page after following a link and walking back to it. */
     private HistoryRecordActivity openBookmarks() {
         network(true);
-        WebViewActivity web = openPage();
+        WebViewActivity web = openPage().get();
+        WebView view = web.findViewById(R.id.wb_webview_show);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, LINK);
+        web.findViewById(R.id.ll_main_back).performClick();
+        shadowOf(view).getWebViewClient().onPageFinished(view, PARTNER); // as the WebView reports it
         web.findViewById(R.id.ll_main_bookmark).performClick();
         return Robolectric.buildActivity(HistoryRecordActivity.class, shadowOf(web).getNextStartedActivity())
                 .setup().get();
+    }
+
+    /** Long-press on a row, then delete. */
+    private static void delete(HistoryRecordActivity marks, int position) {
+        ListView list = marks.findViewById(R.id.lv_history_record);
+        Host.idle();
+        list.showContextMenuForChild(list.getChildAt(position));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
     }
 
     private static List<HistoricalRecordsBean> rows(HistoryRecordActivity marks) {

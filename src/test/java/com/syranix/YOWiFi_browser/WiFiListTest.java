@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syranix.yowifi_android.R;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +41,7 @@ public class WiFiListTest {
         main = Host.home();
     }
 
-    /** Job 10: the scan list, a password prompt for a secured network, the back key and the back image. */
+    /** Job 10: the scan list, a password prompt for a secured network that joins it, the back key and the back image. */
     @Test
     public void wifiList() throws Exception {
         WiFiListActivity wifi = openList(Host.scanResult("Cafe", "02:00:00:00:00:01", OPEN, -70),
@@ -51,6 +55,15 @@ public class WiFiListTest {
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertEquals("您没有输入密码！", ShadowToast.getTextOfLatestToast());
+
+        list.performItemClick(null, 0, 0);
+        prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(prompt).getView()).setText(" secret ");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        WifiConfiguration joined = Host.wifiManager().getConfiguredNetworks().get(0);
+        assertEquals(List.of("\"Home\"", "\"secret\""), List.of(joined.SSID, joined.preSharedKey));
+        assertEquals(joined.networkId, (int) shadowOf(Host.wifiManager()).getLastEnabledNetwork().first);
 
         wifi.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         wifi.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 
 import com.syranix.YOWiFi_browser.Host;
 import com.syranix.YOWiFi_browser.MainActivity;
+import com.syranix.YOWiFi_browser.WiFiListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +49,16 @@ public class PlayTimeTest {
         home.resume();
         Host.idle();
         Thread.sleep(30);
+        long paused = System.currentTimeMillis();
         home.pause();
         Host.idle();
-        assertTrue(stored.getLong("play_time", 0) >= first + 30);
+        long second = stored.getLong("play_time", 0);
+        assertTrue(second >= first + 30);
         assertEquals(List.of(), newEvents());
+
+        Robolectric.buildActivity(WiFiListActivity.class).setup().pause(); // a screen opened from home
+        Host.idle();
+        assertTrue(stored.getLong("play_time", 0) - second <= System.currentTimeMillis() - paused);
     }
 
     @Test
