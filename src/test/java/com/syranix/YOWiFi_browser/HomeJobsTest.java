@@ -173,6 +173,7 @@ public class HomeJobsTest {
         portal.logs().subList(before, before + 3).forEach(l -> codes.add(l[0]));
         codes.sort(null);
         assertEquals(List.of("5", "7", "86"), codes);
+        assertTrue(portal.logs().get(before)[1].contains("\"version\":\"v1.0.1\""));
         assertTrue(logged("onClickNav") && logged("onClickVideo") && logged("onClickApp"));
     }
 

@@ -82,6 +82,7 @@ public class ChannelNet {
      */
     public boolean isLogin() {
         isLoginResult = false;
+        msg = null;
 
         // 获取当前系统时间，如果时间超过40秒，则退出
         long firstTime = System.currentTimeMillis();

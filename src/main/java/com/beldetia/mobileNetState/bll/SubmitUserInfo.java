@@ -43,7 +43,7 @@ public class SubmitUserInfo {
             json.put("typeCode", typeCode); // 内容类型
             json.put("serviceName", serviceName);
             json.put("serviceId", serviceId);
-            json.put("version", R.string.version);
+            json.put("version", osVersion);
             json.put("actionName", "DownLoadUrl");
             json.put("sysVersion", android.os.Build.VERSION.RELEASE);
 

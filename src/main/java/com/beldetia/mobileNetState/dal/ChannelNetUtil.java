@@ -36,7 +36,7 @@ public class ChannelNetUtil {
 			// go wherever the request is executed.
 			request.setParams(httpParams);
 			Logger.i("channel", "==request===" + request.toString());
-			HttpResponse response = new DefaultHttpClient().execute(request);
+			HttpResponse response = client.execute(request);
 			Logger.i("channel", "==response===" + response.toString());
 			// Only exactly 200 reads the body; any other status, including other 2xx codes,
 			// returns null.
@@ -44,6 +44,7 @@ public class ChannelNetUtil {
 				result = EntityUtils.toString(response.getEntity(), "utf-8");
 				Logger.i("channel", "==result==\u93b4\u612c\u59db=" + result.toString());
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

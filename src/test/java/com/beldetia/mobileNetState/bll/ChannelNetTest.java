@@ -32,13 +32,19 @@ public class ChannelNetTest {
 
     @Test
     public void loginIsFalseWhenTheChannelCannotOpenAndTrueAtOnceWhenItOpens() throws Exception {
+        String closed;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            GlobalParmer.PATHHEADER = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+            closed = "http://127.0.0.1:" + socket.getLocalPort() + "/";
         }
+        GlobalParmer.PATHHEADER = closed;
         assertFalse(new ChannelNet().connYoWiFiChannel());
 
         GlobalParmer.PATHHEADER = portal.base();
-        assertTrue(new ChannelNet().connYoWiFiChannel());
+        ChannelNet channel = new ChannelNet();
+        assertTrue(channel.connYoWiFiChannel());
+        // A later check that gets no reply is no login, whatever the earlier one said.
+        GlobalParmer.PATHHEADER = closed;
+        assertFalse(channel.isLogin());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class AdminService extends Service {
     /**
      * Set by the timer thread once a minute and reset to 0 by the addTime thread.
      */
-    int minute = 0;
+    volatile int minute = 0;
 
     //超过40分钟后调用addTime，并重新计时
     private Handler handler = new Handler() {

@@ -996,7 +996,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 		AppSummaryObjectList list = requestAdList(1, 80,
 				REQUEST_ALL, 0, 1);
 		AppSummaryObjectList signInList = new AppSummaryObjectList();
-		int s = list.size();
+		int s = list == null ? 0 : list.size();
 		for (int i = 0; i < s; i++) {
 			AppSummaryObject aso = list.get(i);
 			if (aso.getAdTaskStatus() == 3)
@@ -1327,10 +1327,13 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 			}
 			Intent it = appContext.getPackageManager()
 					.getLaunchIntentForPackage(appDetail.getPackageName());
-			// Required because the activity is started from the application context, not from an
-			// Activity.
-			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			appContext.startActivity(it);
+			// A package with no launcher activity has no intent to start.
+			if (it != null) {
+				// Required because the activity is started from the application context, not from an
+				// Activity.
+				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				appContext.startActivity(it);
+			}
 		} else {
 
 			/**
@@ -1477,8 +1480,10 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 			 */
 			Intent it = appContext.getPackageManager()
 					.getLaunchIntentForPackage(appDetail.getPackageName());
-			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			appContext.startActivity(it);
+			if (it != null) {
+				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				appContext.startActivity(it);
+			}
 		} else {
 			/**
 			 * 未安装
