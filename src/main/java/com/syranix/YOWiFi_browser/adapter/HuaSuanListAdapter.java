@@ -37,6 +37,16 @@ public class HuaSuanListAdapter extends BaseAdapter {
 	public HuaSuanListAdapter(Context context,ArrayList<YouHuaSuanBean> huaSuans) {
 		setImages(huaSuans);
 		inflater = LayoutInflater.from(context);
+		// With no grid to search, a loaded image redraws the list and getView takes it from the cache.
+		callback = new AsyncImageLoader.Callback() {
+			@Override
+			public void imageLoaded(String imagePath, Bitmap bitmap) {
+				if (bitmap != null){
+					notifyDataSetChanged();
+				}
+			}
+		};
+		loader = new AsyncImageLoader();
 	}
 	
 	

@@ -129,6 +129,8 @@ public class YouXiAdapter extends BaseAdapter {
 		// The twelfth cell is a fixed entry with a hidden icon, not a game.
 		if(position!=11){
 			YouYouXiBean youXi = youXis.get(position);
+			// A view recycled from the twelfth cell has its icon hidden.
+			viewholder.iv_you_xi_icon.setVisibility(View.VISIBLE);
 			viewholder.tv_you_xi_title.setText(youXi.getTitle());
 			String path = youXi.getAppPicUrl();
 			// The tag must be set before loadImage so the callback can find this view.

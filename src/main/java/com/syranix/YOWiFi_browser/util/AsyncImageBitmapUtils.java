@@ -100,6 +100,14 @@ public class AsyncImageBitmapUtils {
 			} catch (Exception e) {
 				com.beldetia.mobileNetState.util.Logger.i("Asy", "===========异常");
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}

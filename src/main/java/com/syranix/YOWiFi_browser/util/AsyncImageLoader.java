@@ -7,6 +7,9 @@ import android.os.Message;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.util.EntityUtils;
@@ -23,8 +26,8 @@ public class AsyncImageLoader {
 	 * callback on the handler's thread and keeps it in a soft-reference cache and on the card.
 	 */
 	private boolean isLoop = true;
-	private ArrayList<ImageLoadTask> tasks = new ArrayList<ImageLoadTask>();
-	private SoftReferenceMap<String, SoftReference<Bitmap>> caches = new SoftReferenceMap<String, SoftReference<Bitmap>>();
+	private List<ImageLoadTask> tasks = Collections.synchronizedList(new ArrayList<ImageLoadTask>());
+	private Map<String, SoftReference<Bitmap>> caches = Collections.synchronizedMap(new SoftReferenceMap<String, SoftReference<Bitmap>>());
 	/**
 	 * Shared by all requests: the last non-zero size given to loadImage applies to every later
 	 * decode. 0 means no crop.
@@ -94,7 +97,10 @@ public class AsyncImageLoader {
 				// and quitOwaApp notify.
 				synchronized (this) {
 					try {
-						wait();
+						// Checked under the lock, so a task added before the wait is not missed.
+						if (tasks.isEmpty() && isLoop) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

@@ -7,7 +7,10 @@ import android.os.Message;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.util.EntityUtils;
@@ -20,12 +23,12 @@ import org.apache.http.util.EntityUtils;
 public class AsyncImageLoaderYouMi {
 	
 	/**
-	 * Works like AsyncImageLoader, but always asks for a fixed 64x64 decode and uses a plain
-	 * HashMap cache.
+	 * Works like AsyncImageLoader, but always asks for a fixed 64x64 decode and uses a
+	 * synchronized HashMap cache.
 	 */
 	private boolean isLoop = true;
-	private ArrayList<ImageLoadTask> tasks = new ArrayList<ImageLoadTask>();
-	private HashMap<String, SoftReference<Bitmap>> caches = new HashMap<String, SoftReference<Bitmap>>();
+	private List<ImageLoadTask> tasks = Collections.synchronizedList(new ArrayList<ImageLoadTask>());
+	private Map<String, SoftReference<Bitmap>> caches = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	
 	private class ImageLoadTask {
 		private Bitmap bitmap;
@@ -84,7 +87,10 @@ public class AsyncImageLoaderYouMi {
 				// this wait.
 				synchronized (this) {
 					try {
-						wait();
+						// Checked under the lock, so a task added before the wait is not missed.
+						if (tasks.isEmpty() && isLoop) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,22 @@ public class AsyncImageBitmapUtilsTest {
         Bitmap same = AsyncImageBitmapUtils.getBitmap(png(60, 30), 2, 1);
         assertEquals(60, same.getWidth());
         assertEquals(30, same.getHeight());
+    }
+
+    @Test
+    public void savingIconsLeavesNoFileOpen() throws Exception {
+        Bitmap icon = AsyncImageBitmapUtils.getBitmap(png(8, 8), 0, 0);
+        for (int i = 0; i < 3; i++) {
+            AsyncImageBitmapUtils.saveImage(icon, "http://127.0.0.1/youwifi-wap/icon?name=saved" + i + ".png");
+        }
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                open += Files.readSymbolicLink(fd.toPath()).toString().contains("/browser/icon/saved") ? 1 : 0;
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        assertEquals(0, open);
     }
 
     /** A PNG, red with blue ends: the top and bottom quarters of a tall one, the sides of a wide one. */

@@ -75,6 +75,7 @@ public class PublicCallsTest {
         View fixed = adapter.getView(11, null, grid);
         assertEquals(View.INVISIBLE, fixed.findViewById(R.id.iv_you_xi_icon).getVisibility());
         assertFalse(title(fixed).startsWith("game"));
+        assertEquals(View.VISIBLE, adapter.getView(5, fixed, grid).findViewById(R.id.iv_you_xi_icon).getVisibility());
         assertEquals(12, new YouXiAdapter(Host.app(), games(13), grid).getCount());
     }
 
