@@ -146,6 +146,22 @@ public class DownloadsTest {
         }
     }
 
+    @Test
+    public void aTaskWhoseDownloadThrowsFailsAndAWebPageIsSavedUnderItsOwnName() throws Exception {
+        Host.home();
+        AddTask.addTask(Host.app(), "a b.apk", portal.base() + "youwifi-wap/download?file=a b.apk", 1, "8K", 1);
+        AddTask.addTask(Host.app(), "news.html", portal.base() + "page/news.html", 154, "1K", 154);
+        assertTrue(Host.waitFor(10000, () -> TaskManager.getInstance().getTasks().isEmpty()));
+        Host.idle();
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(notifications()).size());
+        Intent install;
+        do {
+            install = shadowOf(Host.app()).getNextStartedActivity();
+        } while (!Intent.ACTION_VIEW.equals(install.getAction()));
+        assertEquals("news.html", new File(install.getData().getPath()).getName());
+    }
+
     private static String url(GridView grid, int position) {
         return ((YouBean) grid.getAdapter().getItem(position)).getDownloadUrl();
     }

@@ -175,18 +175,27 @@ public class TaskLoadService extends Service implements AddLoadTaskInterface {
                                             break;
                                     }
                                 } catch (Exception e) {
-                                    // If a download throws, the remove is skipped, so the same
-                                    // task stays at the head and the next pass tries it again.
+                                    // A download that throws fails its task, which is removed
+                                    // like the others so the queue moves on.
                                     e.printStackTrace();
+                                    Message msg = myHandler.obtainMessage();
+                                    msg.what = 4197;
+                                    msg.obj = currentTask;
+                                    myHandler.sendMessage(msg);
+                                    taskServices.remove(currentTask);
+                                    TaskManager.getInstance().setTasks(taskServices);
                                 }
                             }
                         }
                     }
                     // Here this is the thread object itself, so wakeUpThread's notify on
-                    // taskLoadThread ends this wait.
+                    // taskLoadThread ends this wait. The queue is checked under the lock, so a
+                    // task added before the wait is not missed.
                     synchronized (this) {
                         try {
-                            wait();
+                            if (TaskManager.getInstance().getTasks().isEmpty() && isLoop) {
+                                wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -225,6 +234,9 @@ public class TaskLoadService extends Service implements AddLoadTaskInterface {
     public void onDestroy() {
         super.onDestroy();
         unRegisterAddTaskReceive();
+        // The download thread ends after its current task.
+        isLoop = false;
+        wakeUpThread();
     }
 
     /**

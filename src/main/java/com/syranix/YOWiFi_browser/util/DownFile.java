@@ -72,7 +72,8 @@ public class DownFile {
 					fos.write(buffer, 0, len);
 					progress += len+1;
 					int dd = progress / count;
-					if(dd > tt ){
+					// With no Content-Length there is no percentage to report.
+					if(totalSize > 0 && dd > tt ){
 						Message msg = myHandler.obtainMessage();
 						msg.what = GlobalConstants.HANDLE_SERVICE_UPDATE_PROGRESS;
 						Log.i("QQQ" , "DownFile.java ----\u6769\u6d98\u5bb3\u9427\u60e7\u578e\u59e3\ufffd" + count);
@@ -103,6 +104,8 @@ public class DownFile {
 					e.printStackTrace();
 				}
 			}
+			// Releases the connection without reading what is left of a stopped download.
+			httpclient.getConnectionManager().shutdown();
 		}
 		return downFile;
 	}
@@ -118,14 +121,17 @@ public class DownFile {
 		String filename;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {// 判断手机是否插有sd卡
 			URL url;
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
                 url = new URL(downBean.getUrl());
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5000);
 				long totalSize = conn.getContentLength();
 				if (totalSize > 0 ) {
                     int progress = 0;
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					
 					File parrentFile = new File(parrentString);
 					if (!parrentFile.exists()) {
@@ -134,7 +140,7 @@ public class DownFile {
 					filename = downUrl.substring(downUrl.lastIndexOf("=") + 1); 
 					 downFile = resolveInParent(parrentFile, filename);
 					
-					FileOutputStream fos = new FileOutputStream(downFile);
+					fos = new FileOutputStream(downFile);
 					BufferedInputStream bis = new BufferedInputStream(is);
 
 					byte[] buffer = new byte[1024];
@@ -174,6 +180,21 @@ public class DownFile {
 				myHandler.sendMessage(msg);
 				e.printStackTrace();
 				downFile = null;
+			} finally {
+				// Closing again after the closes above does nothing.
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return downFile;
@@ -189,14 +210,17 @@ public class DownFile {
 		String filename;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {// 判断手机是否插有sd卡
 			URL url;
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				url = new URL(downUrl);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5000);
 				long totalSize = conn.getContentLength();
 				if (totalSize > 0 ) {
 					int progress = 0;
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					
 					File parrentFile = new File(parrentString);
 					if (!parrentFile.exists()) {
@@ -205,7 +229,7 @@ public class DownFile {
 					filename = getFileName(downUrl); 
 					Logger.i("WebLoad", "\u6fb6\u52ed\u608a\u935a\u5ea3\u6b91\u935a\u5d85\u74e7" + filename);
 					downFile = resolveInParent(parrentFile, filename);
-					FileOutputStream fos = new FileOutputStream(downFile);
+					fos = new FileOutputStream(downFile);
 					BufferedInputStream bis = new BufferedInputStream(is);
 					
 					byte[] buffer = new byte[1024];
@@ -246,6 +270,21 @@ public class DownFile {
 				myHandler.sendMessage(msg);
 				e.printStackTrace();
 				downFile = null;
+			} finally {
+				// Closing again after the closes above does nothing.
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return downFile;
@@ -260,7 +299,8 @@ public class DownFile {
 	}
 	//name
 	private static String getFileName(String path){
-		String pp = (String) path.subSequence(path.length() - 25 , path.length() );
+		// The last 25 characters, but none before the last slash.
+		String pp = (String) path.subSequence(Math.max(path.lastIndexOf("/") + 1, path.length() - 25) , path.length() );
 		if(pp.contains("?"))
 			 pp = pp.substring(0 , pp.indexOf("?"));
 		return pp ;
