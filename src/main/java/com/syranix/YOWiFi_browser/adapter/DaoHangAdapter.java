@@ -94,9 +94,11 @@ public class DaoHangAdapter extends BaseAdapter{
 		// The tag must be set before loadImage so the callback can find this view.
 		viewholder.iv_dao_hang_icon.setTag(path);
 		bm = loader.loadImage(path,callback,0,0);
-		// A null result leaves the icon to be set later by the callback.
+		// A null result clears the icon until the callback sets it.
 		if(bm!=null){
 			viewholder.iv_dao_hang_icon.setImageBitmap(bm);
+		}else{
+			viewholder.iv_dao_hang_icon.setImageDrawable(null);
 		}
 		return convertView;
 	}

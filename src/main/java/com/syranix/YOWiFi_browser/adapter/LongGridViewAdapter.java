@@ -95,6 +95,8 @@ public class LongGridViewAdapter extends BaseAdapter {
 		// With a one-item list, that single cell is the "more" cell.
 		if (position == beans.size()-1){
 			holder.tvTitle.setText("更多");
+			// Untagged, so a late image for this view's earlier item does not cover the plus icon.
+			holder.ivThumb.setTag(null);
 			holder.ivThumb.setImageResource(R.drawable.jiahao);
 		}else{
 		holder.tvTitle.setText(bean.getTitle());
@@ -114,7 +116,8 @@ public class LongGridViewAdapter extends BaseAdapter {
 		}else if (type != 4&& type != 86){
 			bm = loader.loadImage(path, callback);
 		}else {
-			// Only type 4 reaches here. A null source falls back to the plain two-argument load.
+			// Only type 4 reaches here. A null or other source falls back to the plain two-argument
+			// load.
 			if (bean.getSource() != null) {
 				if (bean.getSource().equals("YOUMI")) {
 					newpath = path.substring(path.lastIndexOf("/") + 1, path.length());
@@ -122,6 +125,8 @@ public class LongGridViewAdapter extends BaseAdapter {
 					// For example, "a/b.png" becomes "a=b.png".
 					newpath = path.replace("/", "=");
 					bm = loader.loadImage(path, callback, newpath);
+				}else {
+					bm = loader.loadImage(path, callback);
 				}
 			}else {
 				bm = loader.loadImage(path, callback);

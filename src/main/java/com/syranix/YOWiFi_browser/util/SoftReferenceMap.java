@@ -34,10 +34,28 @@ public class SoftReferenceMap<K, V> extends HashMap<K, V> {
 		return null;
 	}
 
+	public V remove(Object key) {
+		clearMap();
+		SoftValue<K, V> result = temp.remove(key);
+		return result != null ? result.get() : null;
+	}
+
+	public int size() {
+		clearMap();
+		return temp.size();
+	}
+
+	public void clear() {
+		temp.clear();
+	}
+
 	private void clearMap() {
 		SoftValue<K, V> sv = (SoftValue<K, V>) queue.poll();
 		while (sv != null) {
-			temp.remove(sv.key);
+			// A key stored again since then holds a new value, which stays.
+			if (temp.get(sv.key) == sv) {
+				temp.remove(sv.key);
+			}
 			sv = (SoftValue<K, V>) queue.poll();
 		}
 	}
