@@ -93,8 +93,8 @@ public class HuaSuanListAdapter extends BaseAdapter {
 		if (convertView == null){
 			convertView = inflater.inflate(R.layout.you_xiao_shuo_list_item,null);
 			holder = new ViewHolder();
-			holder.ivThumb = (ImageView)convertView.findViewById(R.id.iv_xiao_shuo_icon);
-			holder.tvTitle = (TextView)convertView.findViewById(R.id.tv_xiao_shuo_title);
+			holder.ivThumb = (ImageView)convertView.findViewById(R.id.iv_xiao_shuo_list_icon);
+			holder.tvTitle = (TextView)convertView.findViewById(R.id.tv_xiao_shuo_list_title);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();

@@ -14,12 +14,15 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syranix.YOWiFi_browser.Host;
 import com.syranix.YOWiFi_browser.MainActivity;
+import com.syranix.YOWiFi_browser.adapter.HuaSuanListAdapter;
 import com.syranix.YOWiFi_browser.adapter.YouXiAdapter;
 import com.syranix.YOWiFi_browser.bean.GameBean;
+import com.syranix.YOWiFi_browser.bean.YouHuaSuanBean;
 import com.syranix.YOWiFi_browser.bean.YouYouXiBean;
 import com.syranix.yowifi_android.R;
 
@@ -77,6 +80,16 @@ public class PublicCallsTest {
         assertFalse(title(fixed).startsWith("game"));
         assertEquals(View.VISIBLE, adapter.getView(5, fixed, grid).findViewById(R.id.iv_you_xi_icon).getVisibility());
         assertEquals(12, new YouXiAdapter(Host.app(), games(13), grid).getCount());
+    }
+
+    @Test
+    public void huaSuanListShowsItsItemsWithoutAGrid() {
+        YouHuaSuanBean item = new YouHuaSuanBean();
+        item.setTitle("流量特惠");
+        item.setAppPicUrl(portal.base() + "youwifi-wap/icon?name=hs.png");
+        HuaSuanListAdapter adapter = new HuaSuanListAdapter(Host.app(), new ArrayList<YouHuaSuanBean>(List.of(item)));
+        View row = adapter.getView(0, null, new ListView(Host.app()));
+        assertEquals("流量特惠", ((TextView) row.findViewById(R.id.tv_xiao_shuo_list_title)).getText().toString());
     }
 
     @Test
