@@ -211,6 +211,15 @@ public class GridListActivity extends Activity implements ScrollBottom{
 								}
 							} catch (Exception e) {
 							    e.printStackTrace();
+							} finally {
+								// A failed request or page ends the load too, so the next scroll asks
+								// again; INVISIBLE, unlike GONE, doesn't lay the grid out again, which
+								// would report the bottom and ask again at once.
+								if (isLoadGameDataing) {
+									isLoadGameDataing = false;
+									ll_grid_footer.setVisibility(View.INVISIBLE);
+									iv_listview_footer_progress.clearAnimation();
+								}
 							}
 						}
 					});

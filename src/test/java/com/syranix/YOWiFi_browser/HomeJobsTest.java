@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -185,7 +186,7 @@ public class HomeJobsTest {
         assertTrue(Host.waitFor(10000, () -> stored("huasuan2").contains("手机评测")));
 
         click(main, R.id.gv_you_xi_show, 11);
-        GridView games = gridList(shadowOf(main).getNextStartedActivity(), 4, 12);
+        GridView games = gridList(shadowOf(main).getNextStartedActivity(), portal.base(), 4, 12);
         assertEquals(4, games.getNumColumns());
         assertTrue(Host.waitFor(5000, () -> games.getAdapter().getCount() == 15));
         assertEquals("休闲游戏24", ((YouBean) games.getAdapter().getItem(14)).getTitle());
@@ -200,22 +201,32 @@ public class HomeJobsTest {
         assertTrue(list.isFinishing());
 
         click(main, R.id.gv_shi_pin_show, 4);
-        GridView videos = gridList(shadowOf(main).getNextStartedActivity(), 7, 5);
+        GridView videos = gridList(shadowOf(main).getNextStartedActivity(), portal.base(), 7, 5);
         assertEquals(3, videos.getNumColumns());
         videos.performItemClick(null, 1, 1);
         Intent video = shadowOf((GridListActivity) videos.getContext()).getNextStartedActivity();
         assertEquals(ShiPinWebViewActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("海边假日", ((YouBean) video.getSerializableExtra("youBean")).getTitle());
+
+        // a page that can't be had ends its load; laid out again at the bottom, the list asks once more
+        click(main, R.id.gv_you_xi_show, 11);
+        GridView retry = gridList(shadowOf(main).getNextStartedActivity(), "http://127.0.0.1:1/", 4, 12);
+        GridListActivity retryList = (GridListActivity) retry.getContext();
+        View footer = retryList.findViewById(R.id.ll_grid_footer);
+        assertTrue(Host.waitFor(5000, () -> footer.getVisibility() != View.VISIBLE));
+        retryList.url = portal.base() + "youwifi-wap/filemanager/findYoWifiAppList?appType=4";
+        retry.requestLayout();
+        assertTrue(Host.waitFor(5000, () -> retry.getAdapter().getCount() == 15));
     }
 
     /** Opens the list screen; its address is set before the grid's first layout, which scrolls it to the bottom. */
-    private GridView gridList(Intent intent, int type, int size) {
+    private GridView gridList(Intent intent, String base, int type, int size) {
         assertEquals(GridListActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<GridListActivity> list =
                 Robolectric.buildActivity(GridListActivity.class, intent).create().start().postCreate(null).resume();
         GridView grid = list.get().findViewById(R.id.gv_list_show);
         assertEquals(size, grid.getAdapter().getCount());
-        list.get().url = portal.base() + "youwifi-wap/filemanager/findYoWifiAppList?appType=" + type;
+        list.get().url = base + "youwifi-wap/filemanager/findYoWifiAppList?appType=" + type;
         list.visible();
         return grid;
     }
