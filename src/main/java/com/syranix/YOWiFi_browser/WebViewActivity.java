@@ -441,39 +441,50 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				"WebView.java---netWorkNoEnableClild-- 1");
 
 		progressBar1.setVisibility(View.VISIBLE);
-		// Sets 10, 20 and 30 with a 500 ms sleep after each, so about 1.5 s passes on the calling
-		// thread before the remaining steps.
+		// Sets 10, 20 and 30 500 ms apart, posted so the UI thread never sleeps and each step is
+		// drawn; 1.5 s on come the remaining steps and the offline frame, unless the network is
+		// back by then.
 		for (int i = 1; i < 4; i++) {
 			Logger.i("NetWorkStateManager",
 					"WebView.java---netWorkNoEnableClild-- 1----" + i);
-			progressBar1.setProgress(i * 10);
-			try {
-				Thread.sleep(500);
-			} catch (Exception e) {
-			}
+			final int progress = i * 10;
+			progressBar1.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					progressBar1.setProgress(progress);
+				}
+			}, (i - 1) * 500);
 		}
-		Logger.i("NetWorkStateManager",
-				"WebView.java---netWorkNoEnableClild-- 2");
-		progressBar1.setProgress(40);
-		Logger.i("NetWorkStateManager",
-				"WebView.java---netWorkNoEnableClild-- 3");
-		progressBar1.setProgress(50);
-		Logger.i("NetWorkStateManager",
-				"WebView.java---netWorkNoEnableClild-- 4");
-		progressBar1.setProgress(60);
+		progressBar1.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (!isNoEnableClild) {
+					return;
+				}
+				Logger.i("NetWorkStateManager",
+						"WebView.java---netWorkNoEnableClild-- 2");
+				progressBar1.setProgress(40);
+				Logger.i("NetWorkStateManager",
+						"WebView.java---netWorkNoEnableClild-- 3");
+				progressBar1.setProgress(50);
+				Logger.i("NetWorkStateManager",
+						"WebView.java---netWorkNoEnableClild-- 4");
+				progressBar1.setProgress(60);
 
-		Logger.i("NetWorkStateManager",
-				"WebView.java---netWorkNoEnableClild-- 5");
-		progressBar1.setProgress(70);
-		Logger.i("NetWorkStateManager",
-				"WebView.java---netWorkNoEnableClild-- 6");
-		progressBar1.setProgress(80);
-		Logger.i("NetWorkStateManager",
-				"WebView.java---netWorkNoEnableClild-- 7");
-		progressBar1.setProgress(90);
-		Logger.i("NetWorkStateManager",
-				"WebView.java---netWorkNoEnableClild-- 8");
-		progressBar1.setProgress(100);
-		fl_webview_ing.setVisibility(View.VISIBLE);
+				Logger.i("NetWorkStateManager",
+						"WebView.java---netWorkNoEnableClild-- 5");
+				progressBar1.setProgress(70);
+				Logger.i("NetWorkStateManager",
+						"WebView.java---netWorkNoEnableClild-- 6");
+				progressBar1.setProgress(80);
+				Logger.i("NetWorkStateManager",
+						"WebView.java---netWorkNoEnableClild-- 7");
+				progressBar1.setProgress(90);
+				Logger.i("NetWorkStateManager",
+						"WebView.java---netWorkNoEnableClild-- 8");
+				progressBar1.setProgress(100);
+				fl_webview_ing.setVisibility(View.VISIBLE);
+			}
+		}, 1500);
 	}
 }

@@ -7,17 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.syranix.YOWiFi_browser.bean.HistoricalRecordsBean;
 import com.syranix.YOWiFi_browser.manager.HistoricalRecordManager;
 import com.syranix.yowifi_android.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +51,12 @@ public class WebPageJobsTest {
         network(false);
         ActivityController<WebViewActivity> first = openPage();
         WebViewActivity web = first.get();
+        ProgressBar progress = web.findViewById(R.id.progressBar1);
+        assertEquals(10, progress.getProgress()); // each step drawn, the screen not held
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(20, progress.getProgress());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(100, progress.getProgress());
         assertEquals(View.VISIBLE, web.findViewById(R.id.fl_webview_ing).getVisibility());
 
         network(true);
