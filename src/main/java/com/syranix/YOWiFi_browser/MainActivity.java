@@ -257,11 +257,9 @@ public class MainActivity extends BaseActivity {
                 }
             }
             if(size>12){
-                ArrayList<YouBean> yous = new ArrayList<YouBean>();
-                for(int j = 12;j<size;j++){
-                    yous.add(youBeans.get(j));
-                }
-                youBeans.removeAll(yous);
+                // Cut by place: padding repeats items, so removing the extras by value would
+                // take their first copies too.
+                youBeans.subList(12, size).clear();
                 return youBeans;
             }
         }
@@ -430,8 +428,11 @@ public class MainActivity extends BaseActivity {
                     }
                 }else if(huaSuanUpdates.get(0).getAppType() == 86){
                     owaJingPin = true;
-                    if(!wanpuJingPin){
-                        youBeans.removeAll(youBeans);
+                    // Wanpu's ads (those with an icon) stay; the row's own items give way.
+                    for(int i = youBeans.size() - 1;i>=0;i--){
+                        if(youBeans.get(i).getBm() == null){
+                            youBeans.remove(i);
+                        }
                     }
                 }else{
                     youBeans.removeAll(youBeans);
@@ -494,7 +495,7 @@ public class MainActivity extends BaseActivity {
             jingPin.setAppType(86);
             jingPin.setTitle(adInfo.getAdName());
             jingPin.setBm(adInfo.getAdIcon());
-            jingPins.add(0,jingPin);
+            jingPins.add(i,jingPin);
         }
         Logger.i("WPRS", "万普总数 ---集合总数---2--加总数"+jingPins.size());
         handler.sendEmptyMessage(SHOUFA);
@@ -1013,6 +1014,8 @@ public class MainActivity extends BaseActivity {
         Bundle bundle = new Bundle();
 
         if(position==(youBeans.size() - 1)){
+            // 更多 works on a copy, so the row's own list stays as it is shown.
+            youBeans = new ArrayList<YouBean>(youBeans);
             if(youBean.getAppType() == 86){
                 ArrayList<YouBean> jinPPPs = new ArrayList<YouBean>();
                 for(int i = 0;i<jingPins.size();i++){
@@ -1021,7 +1024,7 @@ public class MainActivity extends BaseActivity {
                         jinPPPs.add(bean);
                     }
                 }
-                jingPins.removeAll(jinPPPs);
+                youBeans.removeAll(jinPPPs);
                 //广告
 
             }else if(youBean.getAppType() == 4){//游戏
@@ -1262,7 +1265,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private boolean isAPK(String url) {//判断链接的类型：
-        return url.endsWith(".apk");
+        return url != null && url.endsWith(".apk");
 
     }
 
@@ -1406,24 +1409,30 @@ public class MainActivity extends BaseActivity {
                         }
                     } else {
                         Logger.i("WPRS", "万普总数 -Task--不为空--"+list.size());
-                        adInfosWPRS = list;
-                        wanpuJingPin = true;
-                        if(!owaJingPin){
-                            jingPins.removeAll(jingPins);
-                        }
-                        for (int j = 0; j < list.size(); j++) {
+                        // The apps row's list is read by its grid, so it changes on the UI thread.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                adInfosWPRS = list;
+                                wanpuJingPin = true;
+                                if(!owaJingPin){
+                                    jingPins.removeAll(jingPins);
+                                }
+                                for (int j = 0; j < list.size(); j++) {
 
-                            YouJingPinBean jingPin = new YouJingPinBean();
-                            AdInfo adInfo = list.get(j);
+                                    YouJingPinBean jingPin = new YouJingPinBean();
+                                    AdInfo adInfo = list.get(j);
 
-                            Logger.i("WPRS", "万普总数 -Task--不为空--"+adInfo.getAdName());
-                            jingPin.setAppType(86);
-                            jingPin.setTitle(adInfo.getAdName());
-                            jingPin.setBm(adInfo.getAdIcon());
-                            jingPins.add(0,jingPin);
-                        }
-                        Logger.i("WPRS", "万普总数 ---集合总数---2--加总数"+list.size());
-                        handler.sendEmptyMessage(SHOUFA);
+                                    Logger.i("WPRS", "万普总数 -Task--不为空--"+adInfo.getAdName());
+                                    jingPin.setAppType(86);
+                                    jingPin.setTitle(adInfo.getAdName());
+                                    jingPin.setBm(adInfo.getAdIcon());
+                                    jingPins.add(j,jingPin);
+                                }
+                                Logger.i("WPRS", "万普总数 ---集合总数---2--加总数"+list.size());
+                                handler.sendEmptyMessage(SHOUFA);
+                            }
+                        });
                         return null;
                     }
                 }

@@ -60,6 +60,13 @@ public class SplashActivity extends Activity {
 				prop);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Left within the 2 s, the splash opens nothing.
+		handle.removeMessages(4160);
+	}
+
 	private Handler handle = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);

@@ -24,7 +24,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {
@@ -38,9 +40,18 @@ public class HomeRulesTest {
 
     @Test
     public void rowsArePaddedOrCutTo12AndNavigationTo8() throws Exception {
-        MainActivity main = home();
-        main.path_inner = "http://127.0.0.1:1/";
-        HomeJobsTest.online();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Host.pointAt(controller.get());
+        String outer = main.path_outer;
+        main.path_inner = main.path_outer = "http://127.0.0.1:1/";
+        Host.wifiJoined("HomeNet");
+        Host.startRequestedServices();
+        Host.connectivityChanged();
+        // the lists come in a later refresh, once Wanpu, which has no ads, has given up
+        assertTrue(Host.waitFor(60000, () -> main.wanpuJingPin));
+        controller.pause().resume();
+        main.path_outer = outer;
+        Host.connectivityChanged();
         assertTrue(Host.waitFor(10000, () -> stored("huasuan2").contains("手机评测")));
         List<String> padded = new ArrayList<String>(APPS);
         padded.addAll(APPS);
