@@ -127,7 +127,7 @@ public class PortalServer {
 		return page;
 	}
 
-	/** jsonValue runs to the end of the query, since the log's JSON is not encoded by the app. */
+	/** jsonValue runs to the end of the query, since the log's JSON is not encoded by the app; a repeated name keeps its first value. */
 	private static Map<String, String> query(String raw) {
 		Map<String, String> query = new HashMap<String, String>();
 		if (raw == null) {
@@ -141,7 +141,7 @@ public class PortalServer {
 		for (String pair : raw.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
-				query.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+				query.putIfAbsent(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
 			}
 		}
 		return query;

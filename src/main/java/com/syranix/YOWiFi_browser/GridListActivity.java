@@ -174,7 +174,8 @@ public class GridListActivity extends Activity implements ScrollBottom{
 			isLoadGameDataing = true;
 			ll_grid_footer.setVisibility(View.VISIBLE);
 			iv_listview_footer_progress.startAnimation(loadAnim);
-			url=url+"&start="+start+"&end="+20;
+			// Each page asks from the list's own address, so start and end are given once.
+			String pageUrl=url+"&start="+start+"&end="+20;
 			LoadDataAsyncTask task = new LoadDataAsyncTask(
 					new LoadDataAsyncTask.LoadDataCallback() {
 						@Override
@@ -223,7 +224,7 @@ public class GridListActivity extends Activity implements ScrollBottom{
 							}
 						}
 					});
-			task.execute(url);
+			task.execute(pageUrl);
 		}
 	}
 // 主要处理 返回键的 点击事件 逻辑
