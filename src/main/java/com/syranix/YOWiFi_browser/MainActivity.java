@@ -523,6 +523,12 @@ public class MainActivity extends BaseActivity {
                         if(!owaGame){
                             youxis.removeAll(youxis);
                         }
+                        // Youmi's games from an earlier load give way to this one's.
+                        for(int i = youxis.size() - 1;i>=0;i--){
+                            if("YOUMI".equals(youxis.get(i).getSource())){
+                                youxis.remove(i);
+                            }
+                        }
                         int size = adList.size();
                         if(size>showSize){
                             size = showSize;
