@@ -1420,23 +1420,7 @@ public class MainActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 adInfosWPRS = list;
-                                wanpuJingPin = true;
-                                if(!owaJingPin){
-                                    jingPins.removeAll(jingPins);
-                                }
-                                for (int j = 0; j < list.size(); j++) {
-
-                                    YouJingPinBean jingPin = new YouJingPinBean();
-                                    AdInfo adInfo = list.get(j);
-
-                                    Logger.i("WPRS", "万普总数 -Task--不为空--"+adInfo.getAdName());
-                                    jingPin.setAppType(86);
-                                    jingPin.setTitle(adInfo.getAdName());
-                                    jingPin.setBm(adInfo.getAdIcon());
-                                    jingPins.add(j,jingPin);
-                                }
-                                Logger.i("WPRS", "万普总数 ---集合总数---2--加总数"+list.size());
-                                handler.sendEmptyMessage(SHOUFA);
+                                disWPRSData();
                             }
                         });
                         return null;

@@ -181,20 +181,7 @@ public class DownFile {
 				e.printStackTrace();
 				downFile = null;
 			} finally {
-				// Closing again after the closes above does nothing.
-				try {
-					if (fos != null) {
-						fos.close();
-					}
-					if (is != null) {
-						is.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				if (conn != null) {
-					conn.disconnect();
-				}
+				release(fos, is, conn);
 			}
 		}
 		return downFile;
@@ -271,20 +258,7 @@ public class DownFile {
 				e.printStackTrace();
 				downFile = null;
 			} finally {
-				// Closing again after the closes above does nothing.
-				try {
-					if (fos != null) {
-						fos.close();
-					}
-					if (is != null) {
-						is.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				if (conn != null) {
-					conn.disconnect();
-				}
+				release(fos, is, conn);
 			}
 		}
 		return downFile;
@@ -297,6 +271,23 @@ public class DownFile {
 		}
 		return file;
 	}
+	/** Closes what a download opened; closing again after the closes in the try does nothing. */
+	private static void release(FileOutputStream fos, InputStream is, HttpURLConnection conn) {
+		try {
+			if (fos != null) {
+				fos.close();
+			}
+			if (is != null) {
+				is.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (conn != null) {
+			conn.disconnect();
+		}
+	}
+
 	//name
 	private static String getFileName(String path){
 		// The last 25 characters, but none before the last slash.
