@@ -29,16 +29,16 @@ public class MyHandler extends Handler {
 	}
 
 	/**
-	 * Each case expects a DownloadTaskBean in obj, except 4201, which expects a File and the
-	 * notification ID in arg1.
+	 * Each case expects a DownloadTaskBean in obj, except HANDLE_SERVICE_FINISHED, which expects a
+	 * File and the notification ID in arg1.
 	 */
 	public void handleMessage(android.os.Message msg) {
 		switch (msg.what) {
-		case 4197:
+		case GlobalConstants.HANDLE_SERVICE_FAIL:
 			Logger.i("break", "break======Myhandler====");
 			DownloadTaskBean downBean = (DownloadTaskBean) msg.obj;
-			// isStop set by a user stop (case 4208) turns this into a plain failure message.
-			// Otherwise the failure is reported as lack of storage.
+			// isStop set by a user stop (HANDLE_SERVICE_STOP) turns this into a plain failure
+			// message. Otherwise the failure is reported as lack of storage.
 			if (GlobalConstants.isStop) {
 				Toast.makeText(context, "下载失败", 500).show();
 			} else {
@@ -46,7 +46,7 @@ public class MyHandler extends Handler {
 			}
 			notiManager.cancel(downBean.getNotifyID());
 			break;
-		case 4201:
+		case GlobalConstants.HANDLE_SERVICE_FINISHED:
 			// 安装APK
 			File downFile = (File) msg.obj;
 			Toast.makeText(context, "下载完成", 500).show();
@@ -54,7 +54,7 @@ public class MyHandler extends Handler {
 			// 当前被点击的任务对应的通知关闭
 			notiManager.cancel(msg.arg1);
 			break;
-		case 4200:
+		case GlobalConstants.HANDLE_SERVICE_UPDATE_PROGRESS:
 			downBean = (DownloadTaskBean) msg.obj;
 			MyNotification notiBean = downBean.getMyNotification();
 			// arg1 is a percentage on a 0 to 100 bar.
@@ -62,7 +62,7 @@ public class MyHandler extends Handler {
 			notiBean.contentView.setTextViewText(R.id.tv, "下载" + msg.arg1 + "%");
 			notiManager.notify(downBean.getNotifyID(), downBean.getMyNotification());
 			break;
-		case 4199:
+		case GlobalConstants.HANDLE_SERVICE_START:
 			// 显示新任务的通知
 			downBean = (DownloadTaskBean) msg.obj;
 			boolean isFirst = TaskManager.getInstance().isFirstTasks(downBean);
@@ -82,7 +82,7 @@ public class MyHandler extends Handler {
 			notiManager.notify(downBean.getNotifyID(),
 					downBean.getMyNotification());
 			break;
-		case 4208:
+		case GlobalConstants.HANDLE_SERVICE_STOP:
 			downBean = (DownloadTaskBean) msg.obj;
 			DownloadTaskBean taskBean = TaskManager.getInstance()
 					.getCurrentTask();

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.syranix.YOWiFi_browser.bean.DownloadTaskBean;
 import com.syranix.YOWiFi_browser.bean.MyHandler;
+import com.syranix.YOWiFi_browser.util.GlobalConstants;
 
 /**
  * 下载时停止任务广播接收器
@@ -18,10 +19,10 @@ public class StopTaskReceive extends BroadcastReceiver {
         // without extras getExtras returns null and this line throws.
         DownloadTaskBean downloadTaskBean = (DownloadTaskBean) intent.getExtras().getSerializable("DownloadTaskBean");
         // A new MyHandler is built for each broadcast, and the bean is posted to it with message
-        // code 4208.
+        // code HANDLE_SERVICE_STOP.
         MyHandler myHandler = new MyHandler(context);
         Message msg = myHandler.obtainMessage();
-        msg.what = 4208;
+        msg.what = GlobalConstants.HANDLE_SERVICE_STOP;
         msg.obj = downloadTaskBean;
         myHandler.sendMessage(msg);
     }
