@@ -46,7 +46,7 @@ public class TaskLoadService extends Service implements AddLoadTaskInterface {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 4211:
+                case GlobalConstants.HANDLE_SERVICE_WAKE_UP_THREAD:
                     //继续下载逻辑
                     wakeUpThread();
                     break;
@@ -101,22 +101,23 @@ public class TaskLoadService extends Service implements AddLoadTaskInterface {
                                 try {
                                     // 针对不同的下载类型下载广告Apk、书籍、网页等文件
                                     switch (currentTask.getLoadType()) {
-                                        // On success each branch posts 4201 with the file and the
-                                        // task's notify id in arg1. On a null result it posts 4197
-                                        // with the task, and only type 151 also sets arg1.
+                                        // On success each branch posts HANDLE_SERVICE_FINISHED with
+                                        // the file and the task's notify id in arg1. On a null result
+                                        // it posts HANDLE_SERVICE_FAIL with the task, and only type
+                                        // 151 also sets arg1.
                                         case 1:
                                             //下载百度广告的Apk
                                             downFile = DownFile.downloadFileBaiDuGuangGaoHttpClient(currentTask, myHandler);
                                             //下载完成或失败后通知handler
                                             if (null != downFile) {
                                                 Message msg = myHandler.obtainMessage();
-                                                msg.what = 4201;
+                                                msg.what = GlobalConstants.HANDLE_SERVICE_FINISHED;
                                                 msg.obj = downFile;
                                                 msg.arg1 = currentTask.getNotifyID();
                                                 myHandler.sendMessage(msg);
                                             } else {
                                                 Message msg = myHandler.obtainMessage();
-                                                msg.what = 4197;
+                                                msg.what = GlobalConstants.HANDLE_SERVICE_FAIL;
                                                 msg.obj = currentTask;
                                                 myHandler.sendMessage(msg);
                                             }
@@ -133,14 +134,14 @@ public class TaskLoadService extends Service implements AddLoadTaskInterface {
                                             //下载完成或失败后通知handler
                                             if (null != downFile) {
                                                 Message msg = myHandler.obtainMessage();
-                                                msg.what = 4201;
+                                                msg.what = GlobalConstants.HANDLE_SERVICE_FINISHED;
                                                 msg.obj = downFile;
                                                 msg.arg1 = currentTask.getNotifyID();
                                                 myHandler.sendMessage(msg);
                                             } else {
                                                 Log.i("break", "break======\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7===\u951f\u65a4\u62f7\u951f\u65a4\u62f7handler===\u5c0f\u8bf4");
                                                 Message msg = myHandler.obtainMessage();
-                                                msg.what = 4197;
+                                                msg.what = GlobalConstants.HANDLE_SERVICE_FAIL;
                                                 msg.obj = currentTask;
                                                 msg.arg1 = currentTask.getNotifyID();
                                                 myHandler.sendMessage(msg);
@@ -148,20 +149,20 @@ public class TaskLoadService extends Service implements AddLoadTaskInterface {
                                             taskServices.remove(currentTask);
                                             TaskManager.getInstance().setTasks(taskServices);
                                             break;
-                                        case 154:
+                                        case GlobalConstants.LOAD_TYPE_WEB:
                                             Logger.i("WebLoad", "\u6d93\u5b2d\u6d47\u93c8\u5d85\u59df\u6d93\ue160\u88ab\u9352\ufffd==============");
                                             downFile = DownFile.downloadFileWeb(currentTask, myHandler);
                                             Logger.i("WebLoad", "\u6d93\u5b2d\u6d47\u7039\u5c7e\u579a===============");
                                             if (null != downFile) {
                                                 Message msg = myHandler.obtainMessage();
-                                                msg.what = 4201;
+                                                msg.what = GlobalConstants.HANDLE_SERVICE_FINISHED;
                                                 msg.obj = downFile;
                                                 msg.arg1 = currentTask.getNotifyID();
                                                 myHandler.sendMessage(msg);
                                             } else {
                                                 Log.i("break", "break======\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7===\u951f\u65a4\u62f7\u951f\u65a4\u62f7handler===\u5c0f\u8bf4");
                                                 Message msg = myHandler.obtainMessage();
-                                                msg.what = 4197;
+                                                msg.what = GlobalConstants.HANDLE_SERVICE_FAIL;
                                                 msg.obj = currentTask;
                                                 myHandler.sendMessage(msg);
                                             }
@@ -179,7 +180,7 @@ public class TaskLoadService extends Service implements AddLoadTaskInterface {
                                     // like the others so the queue moves on.
                                     e.printStackTrace();
                                     Message msg = myHandler.obtainMessage();
-                                    msg.what = 4197;
+                                    msg.what = GlobalConstants.HANDLE_SERVICE_FAIL;
                                     msg.obj = currentTask;
                                     myHandler.sendMessage(msg);
                                     taskServices.remove(currentTask);
@@ -223,10 +224,10 @@ public class TaskLoadService extends Service implements AddLoadTaskInterface {
      */
     @Override
     public void displayAddLoadTask() {
-        // Posts to the main-thread handler instead of notifying directly. Code 4211 is the case
-        // handled above.
+        // Posts to the main-thread handler instead of notifying directly.
+        // HANDLE_SERVICE_WAKE_UP_THREAD is the case handled above.
         Message msg = handler.obtainMessage();
-        msg.what = 4211;
+        msg.what = GlobalConstants.HANDLE_SERVICE_WAKE_UP_THREAD;
         handler.sendMessage(msg);
     }
 
