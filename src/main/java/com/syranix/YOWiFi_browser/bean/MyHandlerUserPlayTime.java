@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.tencent.stat.StatService;
+import com.syranix.YOWiFi_browser.util.GlobalConstants;
 import com.syranix.YOWiFi_browser.util.Logger;
 
 import java.util.Properties;
@@ -45,19 +46,19 @@ public class MyHandlerUserPlayTime extends Handler {
 	}
 
 	/**
-	 * 100008 must arrive before 100007. If startAPPTime is still 0, the whole current epoch time
-	 * is added as play time.
+	 * HANDLE_STARTPLAY must arrive before HANDLE_ENDPLAY. If startAPPTime is still 0, the whole
+	 * current epoch time is added as play time.
 	 */
 	public void handleMessage(android.os.Message msg) {
 		switch (msg.what) {
 		// 计算在线时间
-		case 100007:
+		case GlobalConstants.HANDLE_ENDPLAY:
 			// 累计玩儿时间
 			userPlayTime();
 			// 累计天数
 			playTimeDayCount();
 			break;
-		case 100008:
+		case GlobalConstants.HANDLE_STARTPLAY:
 			Logger.i("TimeTimeTime", "开始计算时间");
 			startAPPTime = System.currentTimeMillis();
 			break;
