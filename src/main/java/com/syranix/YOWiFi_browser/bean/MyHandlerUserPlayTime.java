@@ -166,10 +166,10 @@ public class MyHandlerUserPlayTime extends Handler {
 	 * Each level's event is sent at most once, tracked by its boolean key.
 	 */
 	private void supplySendPlayTimeBranch(String sp_save_name, String send_name) {
-		boolean isSendTo_16d = sp_play_app_time.getBoolean(sp_save_name, false);
+		boolean isSendTo = sp_play_app_time.getBoolean(sp_save_name, false);
 		Logger.i("TimeTimeTime", "补发中---" + sp_save_name + "是否发送----"
-				+ isSendTo_16d);
-		if (!isSendTo_16d) {
+				+ isSendTo);
+		if (!isSendTo) {
 			Logger.i("TimeTimeTime", "补发中---发送----");
 			// 记录
 			Properties prop = new Properties();
