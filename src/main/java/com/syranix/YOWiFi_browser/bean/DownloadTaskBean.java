@@ -9,7 +9,7 @@ public class DownloadTaskBean implements Serializable{
 	
 	private String url;//下载地址
 	private int notifyID;//notification的ID
-	private MyNotification MyNotification;//通知
+	private MyNotification myNotification;//通知
 	private String size;//大小
 	private String taskName;//名称
 	/**
@@ -35,11 +35,11 @@ public class DownloadTaskBean implements Serializable{
 	public void setTaskName(String taskName) {
 		this.taskName = taskName;
 	}
-	public DownloadTaskBean(String url, int notifyID, com.syranix.YOWiFi_browser.bean.MyNotification myNotification, String size, String taskName,int loadType,int installType) {
+	public DownloadTaskBean(String url, int notifyID, MyNotification myNotification, String size, String taskName,int loadType,int installType) {
 		super();
 		this.url = url;
 		this.notifyID = notifyID;
-		MyNotification = myNotification;
+		this.myNotification = myNotification;
 		this.size = size;
 		this.taskName = taskName;
 		this.loadType = loadType;
@@ -60,11 +60,11 @@ public class DownloadTaskBean implements Serializable{
 	public void setNotifyID(int notifyID) {
 		this.notifyID = notifyID;
 	}
-	public com.syranix.YOWiFi_browser.bean.MyNotification getMyNotification() {
-		return MyNotification;
+	public MyNotification getMyNotification() {
+		return myNotification;
 	}
-	public void setMyNotification(com.syranix.YOWiFi_browser.bean.MyNotification myNotification) {
-		MyNotification = myNotification;
+	public void setMyNotification(MyNotification myNotification) {
+		this.myNotification = myNotification;
 	}
 	public String getSize() {
 		return size;
