@@ -37,7 +37,7 @@ public class MyGridViewGame extends GridView implements AbsListView.OnScrollList
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		
 		
 	}
