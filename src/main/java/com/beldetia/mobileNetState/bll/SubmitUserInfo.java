@@ -19,7 +19,7 @@ public class SubmitUserInfo {
     public void submitUserInfoLoadApp(String udid, String mac, String bssid, String os, String osVersion, String network, String networkip, String appName, String url, String currentTime, int typeCode) {
 
         String path = GlobalParmer.PATHHEADER + GlobalParmer.SUBMITINFO;
-        String tt = typeCode + "&jsonValue=";
+        String typeCodePart = typeCode + "&jsonValue=";
         String serviceName = GlobalParmer.ServiceName;
         String serviceId = GlobalParmer.ServiceId;
         String appType = String.valueOf(typeCode);
@@ -53,13 +53,13 @@ public class SubmitUserInfo {
             content.put("url", url);
             content.put("appType", appType); // 程序类型
             json.put("content", content);
-            final String dd = json.toString();
-            Logger.i("", path + tt + dd);
+            final String jsonValue = json.toString();
+            Logger.i("", path + typeCodePart + jsonValue);
 
             new Thread() {
                 @Override
                 public void run() {
-                    String result = SubmitUserInfoDal.submitUserInfoGet(path + tt + dd);
+                    String result = SubmitUserInfoDal.submitUserInfoGet(path + typeCodePart + jsonValue);
                     Logger.i("", result + "");
                 }
             }.start();
