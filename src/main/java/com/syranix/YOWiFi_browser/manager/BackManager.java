@@ -31,8 +31,7 @@ public class BackManager {
     public int getTotalCount() {
         // Stored URLs live under back_url_1 to back_url_N, where N is this count. It is 0 when
         // nothing is stored.
-        int id = sp_back.getInt("back_total_count", 0);
-        return id;
+        return sp_back.getInt("back_total_count", 0);
     }
 
     /**
