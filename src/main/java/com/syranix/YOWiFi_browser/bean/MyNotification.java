@@ -15,9 +15,8 @@ public class MyNotification extends Notification implements Serializable{
 		// This assignment replaces any flags and always sets auto-cancel. The custom layout
 		// becomes the body, which MyHandler later updates through contentView.
 		this.flags = Notification.FLAG_AUTO_CANCEL;
-		RemoteViews contentView = new RemoteViews(context.getPackageName(),
+		this.contentView = new RemoteViews(context.getPackageName(),
 				layout);
-		this.contentView = contentView;
 
 	}
 
