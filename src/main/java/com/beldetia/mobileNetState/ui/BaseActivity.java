@@ -100,7 +100,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 				"BaseActivity.java---onResumeParent-- NetWorkState="
 						+ NetWorkStateManager.getInstance().getNetWorkState());
 		// Replays only a change that happened while this activity was paused, compared against the
-		// state saved in onPausePARENT. Child hooks should tolerate repeats, since a callback
+		// state saved in onPauseParent. Child hooks should tolerate repeats, since a callback
 		// received while paused runs its hook at once and again here.
 		if (preNetWorkState != NetWorkStateManager.getInstance()
 				.getNetWorkState()) {
