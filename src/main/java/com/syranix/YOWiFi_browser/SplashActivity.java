@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatService;
+import com.syranix.YOWiFi_browser.util.HandlerConstants;
 import com.syranix.yowifi_android.R;
 
 import java.util.Properties;
@@ -42,7 +43,7 @@ public class SplashActivity extends Activity {
 		msg = handle.obtainMessage();
 		// The splash moves to MainActivity 2000 ms after creation, which is 200 ms after the 1800
 		// ms fade-in ends.
-		msg.what = 4160;
+		msg.what = HandlerConstants.SPLASH_DELAYED;
 		handle.sendMessageDelayed(msg, 2000);
 		StatConfig.setDebugEnable(true);
 		// 接口开始自动记录时长
@@ -64,7 +65,7 @@ public class SplashActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Left within the 2 s, the splash opens nothing.
-		handle.removeMessages(4160);
+		handle.removeMessages(HandlerConstants.SPLASH_DELAYED);
 	}
 
 	private Handler handle = new Handler() {
@@ -72,8 +73,8 @@ public class SplashActivity extends Activity {
 			super.handleMessage(msg);
 			long current = System.currentTimeMillis();
 			switch (msg.what) {
-			// Only the 4160 message posted in onCreate leads on; any other what value is dropped.
-			case 4160:
+			// Only the SPLASH_DELAYED message posted in onCreate leads on; any other what value is dropped.
+			case HandlerConstants.SPLASH_DELAYED:
 
 				loadMainUI();
 				break;
