@@ -71,7 +71,6 @@ public class SplashActivity extends Activity {
 	private Handler handle = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			long current = System.currentTimeMillis();
 			switch (msg.what) {
 			// Only the SPLASH_DELAYED message posted in onCreate leads on; any other what value is dropped.
 			case HandlerConstants.SPLASH_DELAYED:
