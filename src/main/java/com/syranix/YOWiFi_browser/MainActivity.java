@@ -56,6 +56,7 @@ import com.syranix.YOWiFi_browser.util.AsyncImageHttpUtils;
 import com.syranix.YOWiFi_browser.util.Contants;
 import com.syranix.YOWiFi_browser.util.Dip2PxUtil;
 import com.syranix.YOWiFi_browser.util.GetData;
+import com.syranix.YOWiFi_browser.util.GlobalConstants;
 import com.syranix.YOWiFi_browser.util.HomeDataNetUtil;
 import com.syranix.YOWiFi_browser.util.LoadDataAsyncTask;
 import com.syranix.YOWiFi_browser.util.Logger;
@@ -1279,14 +1280,14 @@ public class MainActivity extends BaseActivity {
     protected void onResumeChild() {
         super.onResumeChild();
         Logger.i("NetWorkStateManager", "MainActivity.java---onResumeChild-- ");
-        mMyHandlerUserPlayTime.sendEmptyMessage(100008);
+        mMyHandlerUserPlayTime.sendEmptyMessage(GlobalConstants.HANDLE_STARTPLAY);
     }
 
 
     @Override
     protected void onPauseChild() {
         super.onPauseChild();
-        mMyHandlerUserPlayTime.sendEmptyMessage(100007);
+        mMyHandlerUserPlayTime.sendEmptyMessage(GlobalConstants.HANDLE_ENDPLAY);
         countnetWorkEnable = 0;
         countSuccessClild = 0;
     }
