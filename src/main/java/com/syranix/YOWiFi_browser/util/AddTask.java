@@ -84,7 +84,7 @@ public class AddTask {
 				taskList.add(task);
 				TaskManager.getInstance().setTasks(taskList);
 				Message msg = myHandler.obtainMessage();
-				msg.what = 4199;
+				msg.what = GlobalConstants.HANDLE_SERVICE_START;
 				msg.obj = task;
 				// handleMessage is called directly, so it runs at once on the caller's thread
 				// instead of going through the message queue.
