@@ -1024,19 +1024,19 @@ public class MainActivity extends BaseActivity {
             // 更多 works on a copy, so the row's own list stays as it is shown.
             youBeans = new ArrayList<YouBean>(youBeans);
             if(youBean.getAppType() == 86){
-                ArrayList<YouBean> jinPPPs = new ArrayList<YouBean>();
+                ArrayList<YouBean> wanpuAds = new ArrayList<YouBean>();
                 for(int i = 0;i<jingPins.size();i++){
                     YouBean bean = jingPins.get(i);
                     if(bean.getBm()!=null){
-                        jinPPPs.add(bean);
+                        wanpuAds.add(bean);
                     }
                 }
-                youBeans.removeAll(jinPPPs);
+                youBeans.removeAll(wanpuAds);
                 //广告
 
             }else if(youBean.getAppType() == 4){//游戏
                 if(youMiGameList.size()>showSize){
-                    ArrayList<YouBean> youSSSs = new ArrayList<YouBean>();
+                    ArrayList<YouBean> moreYouMiGames = new ArrayList<YouBean>();
                     for(int i = showSize; i<youMiGameList.size();i++){
                         AppSummaryObject ad = youMiGameList.get(i);
                         YouYouXiBean youxi = new YouYouXiBean();
@@ -1044,9 +1044,9 @@ public class MainActivity extends BaseActivity {
                         youxi.setAppType(4);
                         youxi.setTitle(ad.getAppName());
                         youxi.setSource("YOUMI");
-                        youSSSs.add(youxi);
+                        moreYouMiGames.add(youxi);
                     }
-                    youBeans.addAll(showSize,youSSSs);
+                    youBeans.addAll(showSize,moreYouMiGames);
                 }
             }
             bundle.putSerializable("youBeans", youBeans);
