@@ -582,8 +582,7 @@ public class MainActivity extends BaseActivity {
                         entity = AsyncImageHttpUtils.getEntity(path,null, 1);
                         if (entity != null) {
                             Logger.i("Ad", "异步获取到广告图片链接---2");
-                            byte[] data = null;
-                            data = EntityUtils.toByteArray(entity);
+                            byte[] data = EntityUtils.toByteArray(entity);
                             bitmap = AsyncImageBitmapUtils.getBitmap(data);
                         }
                     } catch (Exception e) {
