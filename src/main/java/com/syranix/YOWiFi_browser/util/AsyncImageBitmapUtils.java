@@ -68,9 +68,7 @@ public class AsyncImageBitmapUtils {
 	 * @return
 	 */
 	public static Bitmap getBitmap(byte[] bitmap) {
-		Bitmap resultBitmap = null;
-		resultBitmap = BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length);
-		return resultBitmap;
+		return BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length);
 	}
 	
 	/**
