@@ -161,15 +161,15 @@ public class AsyncImageBitmapUtils {
 		int bitmapWidth = target.getWidth();
 		// Both ratios are times 100 and use integer division before becoming float. A 400x300
 		// image gives 133, and a 1:1 request gives 100.
-		float tag = bitmapWidth * 100 / bitmapHeight;
-		float sacle = width * 100 / height;
+		float bitmapRatio = bitmapWidth * 100 / bitmapHeight;
+		float requestRatio = width * 100 / height;
 		Bitmap operBitmap = null;
 		// Image taller than the request: keep the full width and cut the bottom. A 300x600 image
 		// with a 1:1 request keeps the top 300x300.
-		if (tag < sacle) {
+		if (bitmapRatio < requestRatio) {
 			int newHeight = (bitmapWidth * height) / width;
 			operBitmap = Bitmap.createBitmap(target, 0, 0, bitmapWidth, newHeight);
-		} else if (tag > sacle) {
+		} else if (bitmapRatio > requestRatio) {
 			// Image wider than the request: keep the full height and cut equally from both sides.
 			// A 400x300 image with a 1:1 request gives newWidth 300 at x offset 50.
 			int newWidth = (width * bitmapHeight) / height;
@@ -179,7 +179,7 @@ public class AsyncImageBitmapUtils {
 			} else {
 				operBitmap = target;
 			}
-		} else if (tag == sacle) {
+		} else if (bitmapRatio == requestRatio) {
 			operBitmap = target;
 		}
 		return operBitmap;
