@@ -291,10 +291,10 @@ public class DownFile {
 	//name
 	private static String getFileName(String path){
 		// The last 25 characters, but none before the last slash.
-		String pp = (String) path.subSequence(Math.max(path.lastIndexOf("/") + 1, path.length() - 25) , path.length() );
-		if(pp.contains("?"))
-			 pp = pp.substring(0 , pp.indexOf("?"));
-		return pp ;
+		String name = path.substring(Math.max(path.lastIndexOf("/") + 1, path.length() - 25) , path.length() );
+		if(name.contains("?"))
+			 name = name.substring(0 , name.indexOf("?"));
+		return name ;
 	}
 	
 	public static void installApk(Context mContext , File apkFile){
