@@ -60,7 +60,7 @@ public class DownFile {
 			}
 			int progress = 0;
 			int count = 1;
-			int tt = (int) ((totalSize * 0.01));
+			int onePercent = (int) ((totalSize * 0.01));
 			byte[] buffer = new byte[2048];
 			if(entity != null) {
 				instream = entity.getContent();
@@ -71,9 +71,9 @@ public class DownFile {
 					}
 					fos.write(buffer, 0, len);
 					progress += len+1;
-					int dd = progress / count;
+					int progressPerCount = progress / count;
 					// With no Content-Length there is no percentage to report.
-					if(totalSize > 0 && dd > tt ){
+					if(totalSize > 0 && progressPerCount > onePercent ){
 						Message msg = myHandler.obtainMessage();
 						msg.what = GlobalConstants.HANDLE_SERVICE_UPDATE_PROGRESS;
 						Log.i("QQQ" , "DownFile.java ----\u6769\u6d98\u5bb3\u9427\u60e7\u578e\u59e3\ufffd" + count);
@@ -146,12 +146,12 @@ public class DownFile {
 					byte[] buffer = new byte[1024];
 					int len;
 					int count = 1;
-					int tt = (int) ((totalSize * 0.01));
+					int onePercent = (int) ((totalSize * 0.01));
 					while ((len = bis.read(buffer)) != -1) {
 						fos.write(buffer, 0, len);
 						progress += len + 1;				
-						int dd = progress / count;
-						if (dd > tt ) {
+						int progressPerCount = progress / count;
+						if (progressPerCount > onePercent ) {
 							Message msg = myHandler.obtainMessage();
 							msg.obj = downBean;// 正在加载
 							msg.what = GlobalConstants.HANDLE_SERVICE_UPDATE_PROGRESS;
@@ -222,12 +222,12 @@ public class DownFile {
 					byte[] buffer = new byte[1024];
 					int len;
 					int count = 1;
-					int tt = (int) ((totalSize * 0.01));
+					int onePercent = (int) ((totalSize * 0.01));
 					while ((len = bis.read(buffer)) != -1) {
 						fos.write(buffer, 0, len);
 						progress += len + 1;				
-						int dd = progress / count;
-						if (dd > tt ) {
+						int progressPerCount = progress / count;
+						if (progressPerCount > onePercent ) {
 							Message msg = myHandler.obtainMessage();
 							msg.obj = downBean;// 正在加载
 							msg.what = GlobalConstants.HANDLE_SERVICE_UPDATE_PROGRESS;
