@@ -42,8 +42,8 @@ public class GetData {
                 String rating = obj.getString("rating");
                 String downloadUrl = obj.getString("downloadUrl");
                 String apkSize = obj.getString("apkSize");
-                int tt = Integer.parseInt(apkSize) / (1024*1024);
-                if(tt < 40){
+                int sizeMb = Integer.parseInt(apkSize) / (1024*1024);
+                if(sizeMb < 40){
                     count++ ;
                     //说明包含此段
                     gameBean.setId(id);
