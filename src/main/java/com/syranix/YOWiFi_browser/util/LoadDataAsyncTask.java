@@ -13,8 +13,7 @@ public class LoadDataAsyncTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		String datapath = params[0];
-		String result = HomeDataNetUtil.queryStringForGetEbook(datapath);
-		return result;
+		return HomeDataNetUtil.queryStringForGetEbook(datapath);
 	}
 
 	@Override
