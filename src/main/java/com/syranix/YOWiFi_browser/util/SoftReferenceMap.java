@@ -6,22 +6,22 @@ import java.util.HashMap;
 
 public class SoftReferenceMap<K, V> extends HashMap<K, V> {
 
-	private HashMap<K, SoftValue<K, V>> temp;
+	private HashMap<K, SoftValue<K, V>> softValues;
 	private ReferenceQueue<V> queue;
 
 	public SoftReferenceMap() {
-		this.temp = new HashMap<K, SoftValue<K, V>>();
+		this.softValues = new HashMap<K, SoftValue<K, V>>();
 		this.queue = new ReferenceQueue<V>();
 	}
 
 	public boolean containsKey(Object key) {
 		clearMap();
-		return temp.containsKey(key);
+		return softValues.containsKey(key);
 	}
 	
 	public V get(Object key) {
 		clearMap();
-		SoftValue<K, V> result = temp.get(key);
+		SoftValue<K, V> result = softValues.get(key);
 		if (result != null) {
 			return result.get();
 		}
@@ -30,31 +30,31 @@ public class SoftReferenceMap<K, V> extends HashMap<K, V> {
 
 	public V put(K key, V value) {
 		SoftValue<K, V> softReference = new SoftValue<K, V>(key, value, queue);
-		temp.put(key, softReference);
+		softValues.put(key, softReference);
 		return null;
 	}
 
 	public V remove(Object key) {
 		clearMap();
-		SoftValue<K, V> result = temp.remove(key);
+		SoftValue<K, V> result = softValues.remove(key);
 		return result != null ? result.get() : null;
 	}
 
 	public int size() {
 		clearMap();
-		return temp.size();
+		return softValues.size();
 	}
 
 	public void clear() {
-		temp.clear();
+		softValues.clear();
 	}
 
 	private void clearMap() {
 		SoftValue<K, V> sv = (SoftValue<K, V>) queue.poll();
 		while (sv != null) {
 			// A key stored again since then holds a new value, which stays.
-			if (temp.get(sv.key) == sv) {
-				temp.remove(sv.key);
+			if (softValues.get(sv.key) == sv) {
+				softValues.remove(sv.key);
 			}
 			sv = (SoftValue<K, V>) queue.poll();
 		}
