@@ -1348,7 +1348,7 @@ public class MainActivity extends BaseActivity {
 
             initRemoteServier();
 
-            getDataYMGame(2);
+            getDataYMGame(DiyOfferWallManager.REQUEST_GAME);
 
             isWiFi = false;
             getDataWPRS();//---有网的时候获取网络数据
@@ -1370,7 +1370,7 @@ public class MainActivity extends BaseActivity {
             initRemoteServier();
 
             getDataWPRS();//万普数据
-            getDataYMGame(2);
+            getDataYMGame(DiyOfferWallManager.REQUEST_GAME);
             isWiFi = true;
         }
         countSuccessClild++;
