@@ -56,6 +56,7 @@ import com.syranix.YOWiFi_browser.util.AsyncImageHttpUtils;
 import com.syranix.YOWiFi_browser.util.Contants;
 import com.syranix.YOWiFi_browser.util.Dip2PxUtil;
 import com.syranix.YOWiFi_browser.util.GetData;
+import com.syranix.YOWiFi_browser.util.GlobalConstants;
 import com.syranix.YOWiFi_browser.util.HomeDataNetUtil;
 import com.syranix.YOWiFi_browser.util.LoadDataAsyncTask;
 import com.syranix.YOWiFi_browser.util.Logger;
@@ -581,8 +582,7 @@ public class MainActivity extends BaseActivity {
                         entity = AsyncImageHttpUtils.getEntity(path,null, 1);
                         if (entity != null) {
                             Logger.i("Ad", "异步获取到广告图片链接---2");
-                            byte[] data = null;
-                            data = EntityUtils.toByteArray(entity);
+                            byte[] data = EntityUtils.toByteArray(entity);
                             bitmap = AsyncImageBitmapUtils.getBitmap(data);
                         }
                     } catch (Exception e) {
@@ -1023,19 +1023,19 @@ public class MainActivity extends BaseActivity {
             // 更多 works on a copy, so the row's own list stays as it is shown.
             youBeans = new ArrayList<YouBean>(youBeans);
             if(youBean.getAppType() == 86){
-                ArrayList<YouBean> jinPPPs = new ArrayList<YouBean>();
+                ArrayList<YouBean> wanpuAds = new ArrayList<YouBean>();
                 for(int i = 0;i<jingPins.size();i++){
                     YouBean bean = jingPins.get(i);
                     if(bean.getBm()!=null){
-                        jinPPPs.add(bean);
+                        wanpuAds.add(bean);
                     }
                 }
-                youBeans.removeAll(jinPPPs);
+                youBeans.removeAll(wanpuAds);
                 //广告
 
             }else if(youBean.getAppType() == 4){//游戏
                 if(youMiGameList.size()>showSize){
-                    ArrayList<YouBean> youSSSs = new ArrayList<YouBean>();
+                    ArrayList<YouBean> moreYouMiGames = new ArrayList<YouBean>();
                     for(int i = showSize; i<youMiGameList.size();i++){
                         AppSummaryObject ad = youMiGameList.get(i);
                         YouYouXiBean youxi = new YouYouXiBean();
@@ -1043,9 +1043,9 @@ public class MainActivity extends BaseActivity {
                         youxi.setAppType(4);
                         youxi.setTitle(ad.getAppName());
                         youxi.setSource("YOUMI");
-                        youSSSs.add(youxi);
+                        moreYouMiGames.add(youxi);
                     }
-                    youBeans.addAll(showSize,youSSSs);
+                    youBeans.addAll(showSize,moreYouMiGames);
                 }
             }
             bundle.putSerializable("youBeans", youBeans);
@@ -1279,14 +1279,14 @@ public class MainActivity extends BaseActivity {
     protected void onResumeChild() {
         super.onResumeChild();
         Logger.i("NetWorkStateManager", "MainActivity.java---onResumeChild-- ");
-        mMyHandlerUserPlayTime.sendEmptyMessage(100008);
+        mMyHandlerUserPlayTime.sendEmptyMessage(GlobalConstants.HANDLE_STARTPLAY);
     }
 
 
     @Override
     protected void onPauseChild() {
         super.onPauseChild();
-        mMyHandlerUserPlayTime.sendEmptyMessage(100007);
+        mMyHandlerUserPlayTime.sendEmptyMessage(GlobalConstants.HANDLE_ENDPLAY);
         countnetWorkEnable = 0;
         countSuccessClild = 0;
     }
@@ -1348,7 +1348,7 @@ public class MainActivity extends BaseActivity {
 
             initRemoteServier();
 
-            getDataYMGame(2);
+            getDataYMGame(DiyOfferWallManager.REQUEST_GAME);
 
             isWiFi = false;
             getDataWPRS();//---有网的时候获取网络数据
@@ -1370,7 +1370,7 @@ public class MainActivity extends BaseActivity {
             initRemoteServier();
 
             getDataWPRS();//万普数据
-            getDataYMGame(2);
+            getDataYMGame(DiyOfferWallManager.REQUEST_GAME);
             isWiFi = true;
         }
         countSuccessClild++;
