@@ -24,6 +24,7 @@ import com.syranix.YOWiFi_browser.interface1.ScrollBottom;
 import com.syranix.YOWiFi_browser.receiver.ScrollReceiver;
 import com.syranix.YOWiFi_browser.util.AddTask;
 import com.syranix.YOWiFi_browser.util.GetData;
+import com.syranix.YOWiFi_browser.util.GlobalConstants;
 import com.syranix.YOWiFi_browser.util.LoadDataAsyncTask;
 import com.syranix.YOWiFi_browser.util.Logger;
 import com.syranix.yowifi_android.R;
@@ -123,7 +124,7 @@ public class GridListActivity extends Activity implements ScrollBottom{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MainActivity.mMyHandlerUserPlayTime.sendEmptyMessage(100007);
+		MainActivity.mMyHandlerUserPlayTime.sendEmptyMessage(GlobalConstants.HANDLE_ENDPLAY);
 		unRegisterScrollBottom();
 	}
 	protected void setListenter() {		

@@ -20,6 +20,7 @@ import com.syranix.YOWiFi_browser.adapter.HistoryRecordAdapter;
 import com.syranix.YOWiFi_browser.bean.HistoricalRecordsBean;
 import com.syranix.YOWiFi_browser.manager.HistoricalRecordManager;
 import com.syranix.YOWiFi_browser.util.Contants;
+import com.syranix.YOWiFi_browser.util.GlobalConstants;
 import com.syranix.YOWiFi_browser.util.Logger;
 import com.syranix.yowifi_android.R;
 
@@ -64,7 +65,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MainActivity.mMyHandlerUserPlayTime.sendEmptyMessage(100007);
+		MainActivity.mMyHandlerUserPlayTime.sendEmptyMessage(GlobalConstants.HANDLE_ENDPLAY);
 	}
 
 	private void lvShow() {

@@ -24,6 +24,7 @@ import com.beldetia.mobileNetState.ui.BaseActivity;
 import com.syranix.YOWiFi_browser.bean.YouBean;
 import com.syranix.YOWiFi_browser.manager.BackManager;
 import com.syranix.YOWiFi_browser.util.Contants;
+import com.syranix.YOWiFi_browser.util.GlobalConstants;
 import com.syranix.YOWiFi_browser.util.Logger;
 import com.syranix.yowifi_android.R;
 
@@ -339,7 +340,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		// Message 100007 is sent on every pause. MainActivity.mMyHandlerUserPlayTime must already
 		// be set, or pausing this page throws.
 		MainActivity.mMyHandlerUserPlayTime
-				.sendEmptyMessage(100007);
+				.sendEmptyMessage(GlobalConstants.HANDLE_ENDPLAY);
 		Logger.i("NetWorkStateManager", "WebView.java---onPauseChild-- ");
 	}
 

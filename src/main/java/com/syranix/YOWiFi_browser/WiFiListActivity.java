@@ -21,6 +21,7 @@ import com.beldetia.mobileNetState.bll.NetWork;
 import com.syranix.YOWiFi_browser.adapter.WifiListAdapter;
 import com.syranix.YOWiFi_browser.interface1.WiFiScanOperations;
 import com.syranix.YOWiFi_browser.receiver.WiFiScanReceive;
+import com.syranix.YOWiFi_browser.util.GlobalConstants;
 import com.syranix.YOWiFi_browser.util.WiFi;
 import com.syranix.yowifi_android.R;
 
@@ -75,7 +76,7 @@ public class WiFiListActivity extends Activity implements WiFiScanOperations {
 		super.onPause();
 		// Sends the same message 100007 as the browser page and likewise needs MainActivity's
 		// static handler to be set.
-		MainActivity.mMyHandlerUserPlayTime.sendEmptyMessage(100007);
+		MainActivity.mMyHandlerUserPlayTime.sendEmptyMessage(GlobalConstants.HANDLE_ENDPLAY);
 	}
 
 	@Override
