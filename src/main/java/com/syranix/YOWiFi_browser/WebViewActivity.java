@@ -173,8 +173,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			String cacheDirPath = getFilesDir().getAbsolutePath()
 					+ APP_CACAHE_DIRNAME;
 
-			String databasePath = cacheDirPath;
-			webView.getSettings().setDatabasePath(databasePath);
+			webView.getSettings().setDatabasePath(cacheDirPath);
 			webView.getSettings().setAppCachePath(cacheDirPath);
 			webView.getSettings().setAppCacheEnabled(true);
 		}
