@@ -221,13 +221,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	 * 
 	 */
 	private String encode(String str) {
-		String sortString = null;
+		String encoded = null;
 		try {
-			sortString = URLEncoder.encode(str, "utf-8");
+			encoded = URLEncoder.encode(str, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return sortString;
+		return encoded;
 	}
 
 	private Activity getAcitivity() {
