@@ -96,8 +96,8 @@ public class WiFiListActivity extends Activity implements WiFiScanOperations {
 		lv_nearby_wifi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				final ScanResult mScanResult = (ScanResult) mWifiListAdapter.getItem(arg2);
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				final ScanResult mScanResult = (ScanResult) mWifiListAdapter.getItem(position);
 				final String ssid = mScanResult.SSID;
 				String info = mScanResult.toString();
 				// Only the one character after the first '[' in toString() is tested. "W" brings
