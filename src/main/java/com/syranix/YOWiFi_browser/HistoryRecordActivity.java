@@ -103,11 +103,11 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 
 	// 取最新的5条数据（列表已按新到旧排列）
 	private ArrayList<HistoricalRecordsBean> subFiveData(
-			ArrayList<HistoricalRecordsBean> tts) {
+			ArrayList<HistoricalRecordsBean> records) {
 		ArrayList<HistoricalRecordsBean> tempList=new ArrayList<>();
-		int size=tts.size();
+		int size=records.size();
 		for(int i=0;i<5;i++){
-			tempList.add(tts.get(i));
+			tempList.add(records.get(i));
 			Logger.i("WebLoad", ""+size);
 		}
 		return tempList;
