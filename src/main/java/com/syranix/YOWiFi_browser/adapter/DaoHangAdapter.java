@@ -41,7 +41,7 @@ public class DaoHangAdapter extends BaseAdapter{
 		}
 	}
 	
-	public DaoHangAdapter(Context context, List<YouBean> daoHangs, final GridView gv_game_show){
+	public DaoHangAdapter(Context context, List<YouBean> daoHangs, final GridView gridView){
 		this.context=context;
 		setArrayList(daoHangs);
 		// The loader reports back by image path. The grid is searched for the ImageView tagged
@@ -50,7 +50,7 @@ public class DaoHangAdapter extends BaseAdapter{
 		callback = new AsyncImageLoader.Callback() {
 			@Override
 			public void imageLoaded(String imagePath, Bitmap bitmap) {
-				ImageView iv = (ImageView)gv_game_show.findViewWithTag(imagePath);
+				ImageView iv = (ImageView)gridView.findViewWithTag(imagePath);
 				if (iv != null && bitmap != null){
 					iv.setImageBitmap(bitmap);
 				}
