@@ -63,7 +63,7 @@ public class YouXiAdapter extends BaseAdapter {
 	
 	
 	public YouXiAdapter(Context context, List<YouYouXiBean> youXis,
-			final GridView gv_game_show,int with,int height) {
+			final GridView gv_game_show,int width,int height) {
 		super();
 		this.context = context;
 		setArrayList(youXis);
