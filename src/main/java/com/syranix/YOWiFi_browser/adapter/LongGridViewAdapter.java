@@ -120,7 +120,6 @@ public class LongGridViewAdapter extends BaseAdapter {
 			// load.
 			if (bean.getSource() != null) {
 				if (bean.getSource().equals("YOUMI")) {
-					newpath = path.substring(path.lastIndexOf("/") + 1, path.length());
 					// The key given to the loader is the whole path with each "/" replaced by "=".
 					// For example, "a/b.png" becomes "a=b.png".
 					newpath = path.replace("/", "=");
