@@ -20,6 +20,7 @@ import com.syranix.YOWiFi_browser.adapter.HistoryRecordAdapter;
 import com.syranix.YOWiFi_browser.bean.HistoricalRecordsBean;
 import com.syranix.YOWiFi_browser.manager.HistoricalRecordManager;
 import com.syranix.YOWiFi_browser.util.Contants;
+import com.syranix.YOWiFi_browser.util.GlobalConstants;
 import com.syranix.YOWiFi_browser.util.Logger;
 import com.syranix.yowifi_android.R;
 
@@ -64,7 +65,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MainActivity.mMyHandlerUserPlayTime.sendEmptyMessage(100007);
+		MainActivity.mMyHandlerUserPlayTime.sendEmptyMessage(GlobalConstants.HANDLE_ENDPLAY);
 	}
 
 	private void lvShow() {
@@ -102,11 +103,11 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 
 	// 取最新的5条数据（列表已按新到旧排列）
 	private ArrayList<HistoricalRecordsBean> subFiveData(
-			ArrayList<HistoricalRecordsBean> tts) {
+			ArrayList<HistoricalRecordsBean> records) {
 		ArrayList<HistoricalRecordsBean> tempList=new ArrayList<>();
-		int size=tts.size();
+		int size=records.size();
 		for(int i=0;i<5;i++){
-			tempList.add(tts.get(i));
+			tempList.add(records.get(i));
 			Logger.i("WebLoad", ""+size);
 		}
 		return tempList;

@@ -24,6 +24,7 @@ import com.beldetia.mobileNetState.ui.BaseActivity;
 import com.syranix.YOWiFi_browser.bean.YouBean;
 import com.syranix.YOWiFi_browser.manager.BackManager;
 import com.syranix.YOWiFi_browser.util.Contants;
+import com.syranix.YOWiFi_browser.util.GlobalConstants;
 import com.syranix.YOWiFi_browser.util.Logger;
 import com.syranix.yowifi_android.R;
 
@@ -172,8 +173,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			String cacheDirPath = getFilesDir().getAbsolutePath()
 					+ APP_CACAHE_DIRNAME;
 
-			String databasePath = cacheDirPath;
-			webView.getSettings().setDatabasePath(databasePath);
+			webView.getSettings().setDatabasePath(cacheDirPath);
 			webView.getSettings().setAppCachePath(cacheDirPath);
 			webView.getSettings().setAppCacheEnabled(true);
 		}
@@ -221,13 +221,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	 * 
 	 */
 	private String encode(String str) {
-		String sortString = null;
+		String encoded = null;
 		try {
-			sortString = URLEncoder.encode(str, "utf-8");
+			encoded = URLEncoder.encode(str, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return sortString;
+		return encoded;
 	}
 
 	private Activity getAcitivity() {
@@ -339,7 +339,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		// Message 100007 is sent on every pause. MainActivity.mMyHandlerUserPlayTime must already
 		// be set, or pausing this page throws.
 		MainActivity.mMyHandlerUserPlayTime
-				.sendEmptyMessage(100007);
+				.sendEmptyMessage(GlobalConstants.HANDLE_ENDPLAY);
 		Logger.i("NetWorkStateManager", "WebView.java---onPauseChild-- ");
 	}
 
