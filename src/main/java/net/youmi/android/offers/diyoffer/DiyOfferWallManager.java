@@ -210,7 +210,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 					// Remaining count is the cap minus the count used, never below 0. For example,
 					// it = 7 and il = 20 gives 13; it = 25 and il = 20 gives 0.
 					JSONObject data = JsonUtils.getJSONObject(jo, "d",
-							(JSONObject) null);
+							null);
 					// 广告当天已添下载总量
 					int it = JsonUtils.getInt(data,
 							"it", 0);
@@ -336,7 +336,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 				// 正确
 
 				JSONObject data = JsonUtils.getJSONObject(dataJO, "d",
-						(JSONObject) null);
+						null);
 
 				// 渠道内存储的状态态
 				String rsdString = JsonUtils.getString(data,
@@ -369,7 +369,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 
 				AppSummaryObjectList asol = new AppSummaryObjectList();
 				JSONArray ads = JsonUtils.getJSONArray(data, "ad",
-						(JSONArray) null);
+						null);
 
 				// If the response has no "ad" array, ads.length() throws and the outer catch
 				// returns null.
@@ -381,7 +381,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 						int pkid = JsonUtils
 								.getInt(adInfo, "pkid", 0);
 						String pn = JsonUtils.getString(adInfo, "pn",
-								(String) null);
+								null);
 						// An entry without "pn" is skipped entirely and leaves none of the per-ad
 						// tables written.
 						if (pn == null) {
@@ -808,7 +808,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 				return null;
 			}
 			JSONObject d = JsonUtils.getJSONObject(dataJo, "d",
-					(JSONObject) null);
+					null);
 			if (d == null) {
 				return null;
 			}
@@ -818,7 +818,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 			String pvc = JsonUtils.getString(d, "pvn", "");
 			String siu = JsonUtils.getString(d, "siu", "");
 			JSONArray liuJA = JsonUtils.getJSONArray(d, "liu",
-					(JSONArray) null);
+					null);
 			String[] liu = new String[liuJA.length()];
 			for (int i = 0; i < liuJA.length(); i++) {
 				liu[i] = liuJA.getString(i);
@@ -1429,7 +1429,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 			task.setAutoInstall(true);
 			task.setShowNotification(true);
 			task.setServerRequest(downloadRequest);
-			task.setTaskTime((long) appDetail.getTaskTime());
+			task.setTaskTime(appDetail.getTaskTime());
 
 			// Must be put before startDownload so the callbacks can map the URL back to this ad.
 			// Two ads with the same URL share one key, and the last one wins.
@@ -1576,7 +1576,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 			task.setAutoInstall(true);
 			task.setShowNotification(true);
 			task.setServerRequest(downloadRequest);
-			task.setTaskTime((long) appDetail.getTaskTime());
+			task.setTaskTime(appDetail.getTaskTime());
 
 			int key = appDetail.getDownloadUrl().hashCode();
 			pendingAdIds.put(key, appDetail.getAdId());
