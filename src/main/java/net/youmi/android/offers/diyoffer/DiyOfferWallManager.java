@@ -1139,17 +1139,17 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 	}
 
 	@Override
-	public void onApkDownloadFailed(DownloadTask manager) {
+	public void onApkDownloadFailed(DownloadTask task) {
 		try {
 			// These download callbacks map the task URL's hashCode back to an ad id through
 			// pendingAdIds, which only openOrDownloadApp fills. A result of 0 means the download
 			// was not started from here, so it is ignored. With no listeners registered,
 			// downloadStates is not updated at all.
 			List callBackList = getListeners();
-			if (manager != null && callBackList != null
+			if (task != null && callBackList != null
 					&& callBackList.size() > 0) {
 
-				String downloadURL = manager.getUrl();
+				String downloadURL = task.getUrl();
 				int downloadKey = downloadURL.hashCode();
 				int wadid = pendingAdIds.get(downloadKey);
 				if (wadid == 0) {
@@ -1172,15 +1172,15 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 	}
 
 	@Override
-	public void onApkDownloadProgressUpdate(DownloadTask manager,
+	public void onApkDownloadProgressUpdate(DownloadTask task,
 			long downLoadSize, long totalSize, int percent,
 			long intervalNetFlow) {
 		try {
 			List callBackList = getListeners();
-			if (manager != null && callBackList != null
+			if (task != null && callBackList != null
 					&& callBackList.size() > 0) {
 
-				String downloadUrl = manager.getUrl();
+				String downloadUrl = task.getUrl();
 				int key = downloadUrl.hashCode();
 				int wadid = pendingAdIds.get(key);
 				if (wadid == 0) {
@@ -1203,17 +1203,17 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 	}
 
 	@Override
-	public void onApkDownloadStart(DownloadTask manager) {
+	public void onApkDownloadStart(DownloadTask task) {
 	}
 
 	@Override
-	public void onApkDownloadSuccess(DownloadTask manager,
+	public void onApkDownloadSuccess(DownloadTask task,
 			File file) {
 		try {
 			List callBackList = getListeners();
-			if (manager != null && callBackList != null
+			if (task != null && callBackList != null
 					&& callBackList.size() > 0) {
-				String downloadURL = manager.getUrl();
+				String downloadURL = task.getUrl();
 				int key = downloadURL.hashCode();
 				int wadid = pendingAdIds.get(key);
 				if (wadid == 0) {
