@@ -298,7 +298,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 				.encrypt(buffer.toString());
 
 		// 生成请求URL
-		String utlString = UrlBuilder
+		String urlString = UrlBuilder
 				.buildSigned(appContext, DiyUrls.AD_LIST_URL,
 						encString, 409);
 
@@ -309,7 +309,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 
 		// 发送HTTP请求
 		String result = HttpHelper.request(
-				appContext, utlString, wlo);
+				appContext, urlString, wlo);
 
 		// 将字符串转化为json
 
