@@ -815,7 +815,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 			String name = JsonUtils.getString(d, "name", "");
 			String pn = JsonUtils.getString(d, "pn", "");
 			String du = JsonUtils.getString(d, "url", "");
-			String pvc = JsonUtils.getString(d, "pvn", "");
+			String pvn = JsonUtils.getString(d, "pvn", "");
 			String siu = JsonUtils.getString(d, "siu", "");
 			JSONArray liuJA = JsonUtils.getJSONArray(d, "liu",
 					null);
@@ -834,7 +834,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 			ado.setAppName(name);
 			ado.setPackageName(pn);
 			ado.setDownloadUrl(du);
-			ado.setVersionName(pvc);
+			ado.setVersionName(pvn);
 			ado.setIconUrl(siu);
 			ado.setScreenshotUrls(liu);
 			ado.setDescription(desc);
