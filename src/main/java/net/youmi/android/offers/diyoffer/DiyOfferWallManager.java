@@ -513,7 +513,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 							rsdString, extString);
 
 					if (size > left) {
-						ArrayList<AppSummaryObject> ljs = new ArrayList<AppSummaryObject>();
+						ArrayList<AppSummaryObject> overQuota = new ArrayList<AppSummaryObject>();
 						int started = 0;
 						for (int i = 0; i < size; i++) {
 							AppSummaryObject po = asol
@@ -521,13 +521,13 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 							if (po.getAdTaskStatus() == 1) {
 								started++;
 								if (started > left) {
-									ljs.add(po);
+									overQuota.add(po);
 								}
 							}
 
 						}
-						if (ljs.size() != 0) {
-							asol.removeObjects(ljs);
+						if (overQuota.size() != 0) {
+							asol.removeObjects(overQuota);
 						}
 					}
 				} catch (Exception e) {
