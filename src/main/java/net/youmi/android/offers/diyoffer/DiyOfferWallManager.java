@@ -767,10 +767,10 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 	private DiyOfferWallManager(Context context) {
 		// Each pool gets twice the processor count; for example, 4 cores give 8 threads for lists
 		// and 8 for details.
-		int processorCount = Runtime.getRuntime()
+		int poolSize = Runtime.getRuntime()
 				.availableProcessors() * 2;
-		summaryExecutor = Executors.newFixedThreadPool(processorCount);
-		detailExecutor = Executors.newFixedThreadPool(processorCount);
+		summaryExecutor = Executors.newFixedThreadPool(poolSize);
+		detailExecutor = Executors.newFixedThreadPool(poolSize);
 		// 提取Application级别的上下文环境
 		DiyOfferWallManager.appContext = context.getApplicationContext();
 		// Registering here routes download events and action-type status changes into the
