@@ -1008,12 +1008,12 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 	/**
 	 * 异步加载获取应用详情
 	 * 
-	 * @param appDetailObject
+	 * @param aso
 	 *            应用简略对象
 	 * @param listener
 	 *            详情回调接口
 	 */
-	public void loadAppDetailData(final AppSummaryObject appDetailObject,
+	public void loadAppDetailData(final AppSummaryObject aso,
 			final AppDetailDataInterface listener) {
 		synchronized (instance) {
 			// A null listener is logged and nothing is loaded. Otherwise the detail loads on
@@ -1028,7 +1028,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 		}
 
 		detailExecutor.submit(new AppDetailLoadTask(
-				this, appDetailObject, listener));
+				this, aso, listener));
 	}
 
 	/**
