@@ -148,9 +148,6 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 		// name stored by requestAdList. It therefore matches the encoded names passed to
 		// ActionTypeStatusManager, whose changes arrive through onActionType_StatusChange. An ad
 		// id never seen in a list response throws NullPointerException.
-		int isinstalled = installedAds.get(adid, 1);
-		int isreward = adRewardFlags.get(adid, 1);
-		int iserror = adErrorFlags.get(adid, 1);
 		String appneed = (String) adPackageNames.get(adid);
 		if (appneed == null)
 			throw new NullPointerException("invalid wadid , app is null!");
