@@ -148,10 +148,10 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 		// name stored by requestAdList. It therefore matches the encoded names passed to
 		// ActionTypeStatusManager, whose changes arrive through onActionType_StatusChange. An ad
 		// id never seen in a list response throws NullPointerException.
-		String appneed = (String) adPackageNames.get(adid);
-		if (appneed == null)
+		String packageKey = (String) adPackageNames.get(adid);
+		if (packageKey == null)
 			throw new NullPointerException("invalid wadid , app is null!");
-		int hash = appneed.hashCode();
+		int hash = packageKey.hashCode();
 		// SparseIntArray.get yields 0 for a missing key, so a package with no recorded status
 		// resolves to 1.
 		int s3 = taskStatusByHash3.get(hash);
