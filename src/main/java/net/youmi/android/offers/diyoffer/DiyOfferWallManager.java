@@ -148,13 +148,10 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 		// name stored by requestAdList. It therefore matches the encoded names passed to
 		// ActionTypeStatusManager, whose changes arrive through onActionType_StatusChange. An ad
 		// id never seen in a list response throws NullPointerException.
-		int isinstalled = installedAds.get(adid, 1);
-		int isreward = adRewardFlags.get(adid, 1);
-		int iserror = adErrorFlags.get(adid, 1);
-		String appneed = (String) adPackageNames.get(adid);
-		if (appneed == null)
+		String packageKey = (String) adPackageNames.get(adid);
+		if (packageKey == null)
 			throw new NullPointerException("invalid wadid , app is null!");
-		int hash = appneed.hashCode();
+		int hash = packageKey.hashCode();
 		// SparseIntArray.get yields 0 for a missing key, so a package with no recorded status
 		// resolves to 1.
 		int s3 = taskStatusByHash3.get(hash);
@@ -210,7 +207,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 					// Remaining count is the cap minus the count used, never below 0. For example,
 					// it = 7 and il = 20 gives 13; it = 25 and il = 20 gives 0.
 					JSONObject data = JsonUtils.getJSONObject(jo, "d",
-							(JSONObject) null);
+							null);
 					// 广告当天已添下载总量
 					int it = JsonUtils.getInt(data,
 							"it", 0);
@@ -298,7 +295,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 				.encrypt(buffer.toString());
 
 		// 生成请求URL
-		String utlString = UrlBuilder
+		String urlString = UrlBuilder
 				.buildSigned(appContext, DiyUrls.AD_LIST_URL,
 						encString, 409);
 
@@ -309,7 +306,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 
 		// 发送HTTP请求
 		String result = HttpHelper.request(
-				appContext, utlString, wlo);
+				appContext, urlString, wlo);
 
 		// 将字符串转化为json
 
@@ -336,7 +333,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 				// 正确
 
 				JSONObject data = JsonUtils.getJSONObject(dataJO, "d",
-						(JSONObject) null);
+						null);
 
 				// 渠道内存储的状态态
 				String rsdString = JsonUtils.getString(data,
@@ -369,7 +366,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 
 				AppSummaryObjectList asol = new AppSummaryObjectList();
 				JSONArray ads = JsonUtils.getJSONArray(data, "ad",
-						(JSONArray) null);
+						null);
 
 				// If the response has no "ad" array, ads.length() throws and the outer catch
 				// returns null.
@@ -381,7 +378,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 						int pkid = JsonUtils
 								.getInt(adInfo, "pkid", 0);
 						String pn = JsonUtils.getString(adInfo, "pn",
-								(String) null);
+								null);
 						// An entry without "pn" is skipped entirely and leaves none of the per-ad
 						// tables written.
 						if (pn == null) {
@@ -513,7 +510,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 							rsdString, extString);
 
 					if (size > left) {
-						ArrayList<AppSummaryObject> ljs = new ArrayList<AppSummaryObject>();
+						ArrayList<AppSummaryObject> overQuota = new ArrayList<AppSummaryObject>();
 						int started = 0;
 						for (int i = 0; i < size; i++) {
 							AppSummaryObject po = asol
@@ -521,13 +518,13 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 							if (po.getAdTaskStatus() == 1) {
 								started++;
 								if (started > left) {
-									ljs.add(po);
+									overQuota.add(po);
 								}
 							}
 
 						}
-						if (ljs.size() != 0) {
-							asol.removeObjects(ljs);
+						if (overQuota.size() != 0) {
+							asol.removeObjects(overQuota);
 						}
 					}
 				} catch (Exception e) {
@@ -767,10 +764,10 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 	private DiyOfferWallManager(Context context) {
 		// Each pool gets twice the processor count; for example, 4 cores give 8 threads for lists
 		// and 8 for details.
-		int processorCount = Runtime.getRuntime()
+		int poolSize = Runtime.getRuntime()
 				.availableProcessors() * 2;
-		summaryExecutor = Executors.newFixedThreadPool(processorCount);
-		detailExecutor = Executors.newFixedThreadPool(processorCount);
+		summaryExecutor = Executors.newFixedThreadPool(poolSize);
+		detailExecutor = Executors.newFixedThreadPool(poolSize);
 		// 提取Application级别的上下文环境
 		DiyOfferWallManager.appContext = context.getApplicationContext();
 		// Registering here routes download events and action-type status changes into the
@@ -808,17 +805,17 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 				return null;
 			}
 			JSONObject d = JsonUtils.getJSONObject(dataJo, "d",
-					(JSONObject) null);
+					null);
 			if (d == null) {
 				return null;
 			}
 			String name = JsonUtils.getString(d, "name", "");
 			String pn = JsonUtils.getString(d, "pn", "");
 			String du = JsonUtils.getString(d, "url", "");
-			String pvc = JsonUtils.getString(d, "pvn", "");
+			String pvn = JsonUtils.getString(d, "pvn", "");
 			String siu = JsonUtils.getString(d, "siu", "");
 			JSONArray liuJA = JsonUtils.getJSONArray(d, "liu",
-					(JSONArray) null);
+					null);
 			String[] liu = new String[liuJA.length()];
 			for (int i = 0; i < liuJA.length(); i++) {
 				liu[i] = liuJA.getString(i);
@@ -834,7 +831,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 			ado.setAppName(name);
 			ado.setPackageName(pn);
 			ado.setDownloadUrl(du);
-			ado.setVersionName(pvc);
+			ado.setVersionName(pvn);
 			ado.setIconUrl(siu);
 			ado.setScreenshotUrls(liu);
 			ado.setDescription(desc);
@@ -1008,12 +1005,12 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 	/**
 	 * 异步加载获取应用详情
 	 * 
-	 * @param appDetailObject
+	 * @param aso
 	 *            应用简略对象
 	 * @param listener
 	 *            详情回调接口
 	 */
-	public void loadAppDetailData(final AppSummaryObject appDetailObject,
+	public void loadAppDetailData(final AppSummaryObject aso,
 			final AppDetailDataInterface listener) {
 		synchronized (instance) {
 			// A null listener is logged and nothing is loaded. Otherwise the detail loads on
@@ -1028,7 +1025,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 		}
 
 		detailExecutor.submit(new AppDetailLoadTask(
-				this, appDetailObject, listener));
+				this, aso, listener));
 	}
 
 	/**
@@ -1139,17 +1136,17 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 	}
 
 	@Override
-	public void onApkDownloadFailed(DownloadTask manager) {
+	public void onApkDownloadFailed(DownloadTask task) {
 		try {
 			// These download callbacks map the task URL's hashCode back to an ad id through
 			// pendingAdIds, which only openOrDownloadApp fills. A result of 0 means the download
 			// was not started from here, so it is ignored. With no listeners registered,
 			// downloadStates is not updated at all.
 			List callBackList = getListeners();
-			if (manager != null && callBackList != null
+			if (task != null && callBackList != null
 					&& callBackList.size() > 0) {
 
-				String downloadURL = manager.getUrl();
+				String downloadURL = task.getUrl();
 				int downloadKey = downloadURL.hashCode();
 				int wadid = pendingAdIds.get(downloadKey);
 				if (wadid == 0) {
@@ -1172,15 +1169,15 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 	}
 
 	@Override
-	public void onApkDownloadProgressUpdate(DownloadTask manager,
+	public void onApkDownloadProgressUpdate(DownloadTask task,
 			long downLoadSize, long totalSize, int percent,
 			long intervalNetFlow) {
 		try {
 			List callBackList = getListeners();
-			if (manager != null && callBackList != null
+			if (task != null && callBackList != null
 					&& callBackList.size() > 0) {
 
-				String downloadUrl = manager.getUrl();
+				String downloadUrl = task.getUrl();
 				int key = downloadUrl.hashCode();
 				int wadid = pendingAdIds.get(key);
 				if (wadid == 0) {
@@ -1203,17 +1200,17 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 	}
 
 	@Override
-	public void onApkDownloadStart(DownloadTask manager) {
+	public void onApkDownloadStart(DownloadTask task) {
 	}
 
 	@Override
-	public void onApkDownloadSuccess(DownloadTask manager,
+	public void onApkDownloadSuccess(DownloadTask task,
 			File file) {
 		try {
 			List callBackList = getListeners();
-			if (manager != null && callBackList != null
+			if (task != null && callBackList != null
 					&& callBackList.size() > 0) {
-				String downloadURL = manager.getUrl();
+				String downloadURL = task.getUrl();
 				int key = downloadURL.hashCode();
 				int wadid = pendingAdIds.get(key);
 				if (wadid == 0) {
@@ -1429,7 +1426,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 			task.setAutoInstall(true);
 			task.setShowNotification(true);
 			task.setServerRequest(downloadRequest);
-			task.setTaskTime((long) appDetail.getTaskTime());
+			task.setTaskTime(appDetail.getTaskTime());
 
 			// Must be put before startDownload so the callbacks can map the URL back to this ad.
 			// Two ads with the same URL share one key, and the last one wins.
@@ -1576,7 +1573,7 @@ public class DiyOfferWallManager extends ListenerRegistry implements ActionTypeS
 			task.setAutoInstall(true);
 			task.setShowNotification(true);
 			task.setServerRequest(downloadRequest);
-			task.setTaskTime((long) appDetail.getTaskTime());
+			task.setTaskTime(appDetail.getTaskTime());
 
 			int key = appDetail.getDownloadUrl().hashCode();
 			pendingAdIds.put(key, appDetail.getAdId());
