@@ -180,7 +180,7 @@ public class GridListActivity extends Activity implements ScrollBottom{
 			LoadDataAsyncTask task = new LoadDataAsyncTask(
 					new LoadDataAsyncTask.LoadDataCallback() {
 						@Override
-						public void beforeImageLoad() {
+						public void beforeDataLoad() {
 							Logger.i("ListData", "加载数据之前");
 						}
 						

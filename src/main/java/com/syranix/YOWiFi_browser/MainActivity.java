@@ -379,14 +379,14 @@ public class MainActivity extends BaseActivity {
         LoadDataAsyncTask task = new LoadDataAsyncTask(
                 new LoadDataAsyncTask.LoadDataCallback() {
                     @Override
-                    public void beforeImageLoad() {
+                    public void beforeDataLoad() {
                     }
                     @Override
                     public void afterDataLoad(String result) {
-                        String resultSave_youxi = sp_data.getString("data_result_" + type, "no_result");
+                        String savedResult = sp_data.getString("data_result_" + type, "no_result");
                         Logger.i("PATH", " path=" + path);
 
-                        if (result != null && !resultSave_youxi.equals(result)) {
+                        if (result != null && !savedResult.equals(result)) {
                             SharedPreferences.Editor editor1 = sp_data.edit();
                             editor1.putString("data_result_" + type, result);
                             editor1.commit();
@@ -418,16 +418,16 @@ public class MainActivity extends BaseActivity {
 
     private void updateData(String result,ArrayList<YouBean> youBeans,int messageWhat) {
         try{
-            ArrayList<YouBean> huaSuanUpdates = GetData.parserData(result);// 下载到的插件数据
-            if (huaSuanUpdates != null && huaSuanUpdates.size() != 0) {
-                if(huaSuanUpdates.get(0).getAppType() == 4){
+            ArrayList<YouBean> updates = GetData.parserData(result);// 下载到的插件数据
+            if (updates != null && updates.size() != 0) {
+                if(updates.get(0).getAppType() == 4){
                     owaGame = true;
                     for(int i = youBeans.size() - 1;i>=0;i--){
                         if(!YOUMI.equals(youBeans.get(i).getSource())){
                             youBeans.remove(i);
                         }
                     }
-                }else if(huaSuanUpdates.get(0).getAppType() == 86){
+                }else if(updates.get(0).getAppType() == 86){
                     owaJingPin = true;
                     // Wanpu's ads (those with an icon) stay; the row's own items give way.
                     for(int i = youBeans.size() - 1;i>=0;i--){
@@ -439,8 +439,8 @@ public class MainActivity extends BaseActivity {
                     youBeans.removeAll(youBeans);
                 }
 
-                for(YouBean huaS:huaSuanUpdates){
-                    youBeans.add(huaS);
+                for(YouBean update:updates){
+                    youBeans.add(update);
                 }
                 handler.sendEmptyMessage(messageWhat);
             }

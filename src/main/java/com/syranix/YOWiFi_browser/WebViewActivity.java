@@ -336,7 +336,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onPauseChild() {
 		super.onPauseChild();
-		// Message 100007 is sent on every pause. MainActivity.mMyHandlerUserPlayTime must already
+		// HANDLE_ENDPLAY is sent on every pause. MainActivity.mMyHandlerUserPlayTime must already
 		// be set, or pausing this page throws.
 		MainActivity.mMyHandlerUserPlayTime
 				.sendEmptyMessage(GlobalConstants.HANDLE_ENDPLAY);

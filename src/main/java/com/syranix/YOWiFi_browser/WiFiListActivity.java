@@ -74,7 +74,7 @@ public class WiFiListActivity extends Activity implements WiFiScanOperations {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Sends the same message 100007 as the browser page and likewise needs MainActivity's
+		// Sends the same HANDLE_ENDPLAY as the browser page and likewise needs MainActivity's
 		// static handler to be set.
 		MainActivity.mMyHandlerUserPlayTime.sendEmptyMessage(GlobalConstants.HANDLE_ENDPLAY);
 	}

@@ -25,11 +25,11 @@ public class LoadDataAsyncTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		mLoadDataCallback.beforeImageLoad();
+		mLoadDataCallback.beforeDataLoad();
 	}
 
 	public interface LoadDataCallback {
-		public void beforeImageLoad();
+		public void beforeDataLoad();
 
 		public void afterDataLoad(String result);
 	}
